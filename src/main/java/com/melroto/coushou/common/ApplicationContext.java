@@ -13,7 +13,7 @@ import com.melroto.coushou.util.StringUtils;
 import com.melroto.coushou.view.a23.ChatP2pActivity;
 import com.melroto.coushou.view.a23.MainNearActivity;
 import com.melroto.coushou.view.a23.MainTabActivity;
-import com.melroto.coushou.view.a23.MyAttentionListActivity;
+import com.melroto.coushou.view.a23.FriendActivity;
 import com.melroto.coushou.view.a23.MyAttention_PersonalDesplayPhotoActivity;
 import com.melroto.coushou.view.a23.MyAttention_PersonalDetails;
 import com.melroto.coushou.view.a23.PersonalLetterActivity;
@@ -132,7 +132,7 @@ public class ApplicationContext {
     public static final Class<?> PERSONAL_LETTER_PATH = PersonalLetterActivity.class;
     public static final Class<?> CHATP2PACTIVITY_PATH = ChatP2pActivity.class;
     public static final Class<?> MAIN_ACTIVITY_PATH = MainTabActivity.class;
-    public static final Class<?> MYATTENTIONLIST_ACTIVITY_PATH = MyAttentionListActivity.class;
+    public static final Class<?> MYATTENTIONLIST_ACTIVITY_PATH = FriendActivity.class;
     public static final Class<?> PERSONALDETAILS_ACTIVITY_PATH = MyAttention_PersonalDetails.class;
     public static final Class<?> DESPLAYPHOTO_ACTIVITY_PATH = MyAttention_PersonalDesplayPhotoActivity.class;
 

@@ -1144,7 +1144,7 @@ public class ChatP2pActivity extends BaseActivity {
     	/**
     	 * 在页面底部居中显示
     	 */
-    	popup.showAtLocation(popupWindow_view.findViewById(R.id.popup_window), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+    	popup.showAtLocation((View) popupWindow_view.findViewById(R.id.popup_window), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     	
     }

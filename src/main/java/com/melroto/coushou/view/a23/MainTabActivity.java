@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -29,8 +28,6 @@ import com.melroto.coushou.util.HttpClientUtil;
 import com.melroto.coushou.util.LogUtil;
 import com.melroto.coushou.util.SharedPreferencesUtil;
 
-import java.io.File;
-import java.io.IOException;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -409,22 +406,7 @@ public class MainTabActivity extends TabActivity{
 	* @return void   返回类型
 	 */
 	public void clearLocationPotoes() {
-		// The folder is "/MELROTO/USER/<userId>/" on external storage. Nothing happens if it does
-		// not exist.
-		File mCurrentPhotofile = new File(Environment.getExternalStorageDirectory().getPath()
-   			 		+"/MELROTO/USER/"+currentUserStr+"/");//截图图片相册
-		if(mCurrentPhotofile!=null&&mCurrentPhotofile.exists()){
-			try {
-				
-				// 路径作为单独参数传入，避免被空格拆分
-				String[] cmd = {"rm", "-r", mCurrentPhotofile.getPath()};
-				// The returned Process is not waited on, so this returns before deletion finishes.
-				// A failure to start rm is only logged.
-				Runtime.getRuntime().exec(cmd);
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
+		BaseActivity.clearLocationPotoes(currentUserStr);
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package com.melroto.coushou.view.a23;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -30,7 +29,6 @@ import com.melroto.coushou.util.HttpClientUtil;
 import com.melroto.coushou.util.JSONUtil;
 import com.melroto.coushou.util.LocationUtil;
 import com.melroto.coushou.util.LogUtil;
-import com.melroto.coushou.util.NetUtil;
 import com.melroto.coushou.util.PreReadTask;
 import com.melroto.coushou.util.SharedPreferencesUtil;
 
@@ -44,7 +42,7 @@ import java.util.Map;
 /**
  * 注册页面2
  */
-public class PersonPhotoActivity extends Activity implements View.OnClickListener {
+public class PersonPhotoActivity extends BaseActivity implements View.OnClickListener {
 
 	private ImageView publicPhoto1;
 	private ImageView	publicPhoto2;
@@ -130,22 +128,6 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 	return false;
 }
 /**
- * 检查网络状态
- * 
- * @return
- */
-protected boolean checkNetWorkState() {
-	boolean flag = false;
-	// 判断无网络时给出提示
-	if (!NetUtil.checkNetWork(this)) {
-		Toast.makeText(this, getString(R.string.net_error), Toast.LENGTH_SHORT).show();
-	} else {
-		flag = true;
-	}
-	return flag;
-}
-
-/**
  * 初始化数据
  */
 private void initData() {
@@ -161,6 +143,14 @@ private void initData() {
 	LogUtil.debug ("-------------RegisteActivity传过来的nickName-------------------"+nickName);
 	resource = getResources();
 	urlConnection = resource.getString(R.string.urlConnection);
+}
+
+/**
+ * 上传完成并登录后进入导航界面
+ */
+protected void loginFinished() {
+	startActivity(new Intent(PersonPhotoActivity.this, PageIndexActivity.class));
+	finish();
 }
 
 private void uploadGpsData() {
@@ -810,9 +800,7 @@ class LoginTask extends AsyncTask<Integer, Void, String> {
 			 ApplicationContext.setAttribute("requestCSTxt", user.getReqCSText().trim());
 			 // After the returned profile is saved, the flow continues to PageIndexActivity and
 			 // this screen is closed.
-			 Intent it = new Intent(PersonPhotoActivity.this,PageIndexActivity.class);
-			 startActivity(it);
-			 finish();
+			 loginFinished();
 		}
 
 		super.onPostExecute(result);

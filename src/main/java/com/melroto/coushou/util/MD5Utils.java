@@ -1,0 +1,25 @@
+package com.melroto.coushou.util;
+
+import java.security.MessageDigest;
+
+/**
+ * MD5工具类
+ */
+public class MD5Utils {
+
+	/**
+	 * 返回字符串UTF-8字节的MD5，32位小写十六进制
+	 */
+	public static String getMD5(String str) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8"));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}

@@ -1,0 +1,46 @@
+package com.melroto.coushou;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.melroto.coushou.util.SharedPreferencesUtil;
+import com.melroto.coushou.view.a23.LoginActivity;
+import com.melroto.coushou.view.a23.MainTabActivity;
+import com.melroto.coushou.view.a23.R;
+import com.melroto.coushou.view.a23.WelcomePage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartAndLoginTest extends StubServerRule {
+
+	@Test
+	public void welcomeLeadsToLoginWithoutSavedUser() throws Exception {
+		final WelcomePage welcome = Robolectric.buildActivity(WelcomePage.class).setup().get();
+		waitFor(() -> welcome.isFinishing());
+		assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void loginWithEmailAndPassword() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.email_field)).setText("xiaowang@coushou.cn");
+		((EditText) login.findViewById(R.id.password_field)).setText("wang123");
+		login.findViewById(R.id.btnLogin).performClick();
+		waitFor(() -> login.isFinishing());
+		Intent next = shadowOf(login).getNextStartedActivity();
+		assertEquals("首次登录进入导航", "com.melroto.coushou.view.a23.PageIndexActivity", next.getComponent().getClassName());
+		assertEquals("小王", SharedPreferencesUtil.getCurrentUserInfo(login).getNickName());
+	}
+
+	@Test
+	public void autoLoginWithSavedUserGoesToMainTabs() throws Exception {
+		assertEquals(MainTabActivity.class.getName(), login("xiaoli@coushou.cn", "li12345").getComponent().getClassName());
+	}
+}
