@@ -2,7 +2,7 @@
  * Host part, not the app's: on a device of the app's era Toast.makeText gives a toast whose view
  * is a LinearLayout holding the text, and MainNearActivity adds an image to that view.
  * Robolectric's own toast has no view, so this shadow (registered in robolectric.properties)
- * gives it one.
+ * gives it one. A device shows an empty toast for null text, where Robolectric's would throw.
  */
 package stub;
 
@@ -25,7 +25,7 @@ public class DeviceToastShadow extends ShadowToast {
 
 	@Implementation
 	protected static Toast makeText(Context context, CharSequence text, int duration) {
-		Toast toast = ShadowToast.makeText(context, text, duration);
+		Toast toast = ShadowToast.makeText(context, text == null ? "" : text, duration);
 		LinearLayout layout = new LinearLayout(context);
 		TextView message = new TextView(context);
 		message.setText(text);

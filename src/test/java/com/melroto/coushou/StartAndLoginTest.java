@@ -1,8 +1,10 @@
 package com.melroto.coushou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest extends StubServerRule {
@@ -37,6 +40,24 @@ public class StartAndLoginTest extends StubServerRule {
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals("首次登录进入导航", "com.melroto.coushou.view.a23.PageIndexActivity", next.getComponent().getClassName());
 		assertEquals("小王", SharedPreferencesUtil.getCurrentUserInfo(login).getNickName());
+	}
+
+	@Test
+	public void loginErrorsAreAnswered() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.btnLogin).performClick();
+		assertEquals(login.getString(R.string.login_email_blank), shownMessage());
+		((EditText) login.findViewById(R.id.email_field)).setText("xiaowang@coushou.cn");
+		login.findViewById(R.id.btnLogin).performClick();
+		assertEquals(login.getString(R.string.login_pwd_blank), shownMessage());
+		((EditText) login.findViewById(R.id.password_field)).setText("wrong99");
+		login.findViewById(R.id.btnLogin).performClick();
+		waitFor(() -> login.getString(R.string.password_error).equals(shownMessage()));
+		assertFalse(login.isFinishing());
+	}
+
+	private static String shownMessage() {
+		return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
 	}
 
 	@Test

@@ -9,14 +9,21 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.melroto.coushou.common.ApplicationContext;
+import com.melroto.coushou.model.PersonalDetails;
+import com.melroto.coushou.util.HttpClientUtil;
+import com.melroto.coushou.util.JSONUtil;
 import com.melroto.coushou.util.SharedPreferencesUtil;
 import com.melroto.coushou.view.a23.LoginActivity;
+import com.melroto.coushou.view.a23.R;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stub.StubServer;
@@ -50,10 +57,19 @@ public abstract class StubServerRule {
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
+			assertTrue("timed out, last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
+	}
+
+	/** A user's profile as the server gives it to a viewer. */
+	protected static PersonalDetails details(String viewerId, String userId) throws Exception {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("userId", viewerId);
+		map.put("viewUserId", userId);
+		return JSONUtil.formatJSON2PersonalDetails(HttpClientUtil.getStringByPost(
+				ApplicationContext.getActionUrlByResId(context(), R.string.getPersonal_details_path), map, 5000));
 	}
 
 	/** Logs in through LoginActivity's auto-login with saved credentials; returns the next screen. */
