@@ -44,7 +44,7 @@ public class StubServer {
 		int userId, lngE6, latE6;
 		boolean hasLocation, online, disabled;
 		String email, password, nickName, sex = "男", birthday = "", description = "", headerUrl = "", site = "",
-				lastLoginTime = "", reqCSText = "";
+				lastLoginTime = "", reqCSText;
 		long reqCSExpiry;
 		List<String> tagIds = new ArrayList<String>();
 		List<String[]> album = new ArrayList<String[]>(); // {imgId, path}
@@ -65,6 +65,7 @@ public class StubServer {
 	static class Data {
 		List<Map<String, String>> tags = new ArrayList<Map<String, String>>();
 		List<Map<String, String>> adverts = new ArrayList<Map<String, String>>();
+		String defaultReqCSText;
 		List<String> welcomeMessages = new ArrayList<String>();
 		List<Map<String, String>> users = new ArrayList<Map<String, String>>();
 	}
@@ -113,7 +114,9 @@ public class StubServer {
 			if ("1".equals(u.get("isRequestCS"))) {
 				user.reqCSExpiry = System.currentTimeMillis() + REQUEST_CS_MILLIS;
 			}
-			user.reqCSText = u.get("reqCSText") == null ? "" : u.get("reqCSText");
+			if (u.get("reqCSText") != null) {
+				user.reqCSText = u.get("reqCSText");
+			}
 			if (u.get("tagIds") != null) {
 				user.tagIds = split(u.get("tagIds"));
 			}
@@ -277,6 +280,7 @@ public class StubServer {
 		user.email = email;
 		user.password = password;
 		user.nickName = nickName;
+		user.reqCSText = data.defaultReqCSText;
 		users.add(user);
 		for (String text : data.welcomeMessages) {
 			sysMsg(user.userId, text);

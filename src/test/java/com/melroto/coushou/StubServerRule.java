@@ -3,11 +3,14 @@ package com.melroto.coushou;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityGroup;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import com.melroto.coushou.common.ApplicationContext;
 import com.melroto.coushou.model.PersonalDetails;
@@ -63,13 +66,29 @@ public abstract class StubServerRule {
 		}
 	}
 
+	/**
+	 * Hands a result to a tab's activity as the platform's ActivityGroup does: Robolectric records no
+	 * child for a start made from a tab, so it cannot route the result itself.
+	 */
+	protected static void deliverResult(ActivityGroup group, String tabId, int requestCode, int resultCode, Intent data) {
+		ReflectionHelpers.callInstanceMethod(group.getLocalActivityManager().getActivity(tabId), "onActivityResult",
+				ClassParameter.from(int.class, requestCode), ClassParameter.from(int.class, resultCode),
+				ClassParameter.from(Intent.class, data));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Posts to one of the app's action paths, as the app does. */
+	protected static String post(int path, String... keyValues) throws Exception {
+		Map<String, String> map = new HashMap<String, String>();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			map.put(keyValues[i], keyValues[i + 1]);
+		}
+		return HttpClientUtil.getStringByPost(ApplicationContext.getActionUrlByResId(context(), path), map, 5000);
+	}
+
 	/** A user's profile as the server gives it to a viewer. */
 	protected static PersonalDetails details(String viewerId, String userId) throws Exception {
-		Map<String, String> map = new HashMap<String, String>();
-		map.put("userId", viewerId);
-		map.put("viewUserId", userId);
-		return JSONUtil.formatJSON2PersonalDetails(HttpClientUtil.getStringByPost(
-				ApplicationContext.getActionUrlByResId(context(), R.string.getPersonal_details_path), map, 5000));
+		return JSONUtil.formatJSON2PersonalDetails(post(R.string.getPersonal_details_path, "userId", viewerId, "viewUserId", userId));
 	}
 
 	/** Logs in through LoginActivity's auto-login with saved credentials; returns the next screen. */

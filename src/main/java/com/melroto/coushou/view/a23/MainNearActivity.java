@@ -1212,7 +1212,7 @@ public class MainNearActivity extends BaseActivity implements
 				advertsList = null;
 				Map<String, String> map = new HashMap<String, String>();
 				try {
-					String url = ApplicationContext.getActionUrlByResId(context, R.string.adsverts_action);
+					String url = ApplicationContext.getActionUrlByResId(MainNearActivity.this, R.string.adsverts_action);
 					// String.valueOf never returns null, so only whether currentPoint is null
 					// decides between the live position and the saved login one.
 					if (currentPoint != null && String.valueOf(currentPoint.getLatitudeE6()) != null) {
@@ -1275,27 +1275,25 @@ public class MainNearActivity extends BaseActivity implements
 	 * image is in it.
 	 */
 	class LoadAdvImageAsyncTask extends AsyncTask<Void,Void,String> {
-		int temp = 0;
 		@Override
 		protected String doInBackground(Void... params) {
-			drawableLst = new ArrayList<Drawable>();
+			final List<Drawable> images = drawableLst = new ArrayList<Drawable>();
 			if (advertsList != null&&advertsList.size() > 0){
 				for (int i=0; i<advertsList.size(); i++) {
-					temp = i;
+					final int index = i;
 					Adverts adverts = advertsList.get(i);
 					if (adverts != null) {
 						String imageUrl = getImagePath()+ adverts.picture;
+						// Each advert keeps its slot; an image that arrives later fills it.
 						Drawable drawable = imageLoader.loadDrawable(imageUrl, new AsyncImageLoader.ImageCallback() {
 							@Override
 							public void imageLoaded(Drawable imageDrawable) {
-								drawableLst.add(temp,imageDrawable);
-								LogUtil.debug("加载图片回调! " + temp);
+								images.set(index,imageDrawable);
+								LogUtil.debug("加载图片回调! " + index);
 							}
 						});
-						if (drawable != null) {
-							drawableLst.add(drawable);
-							LogUtil.debug("加载图片! " + i);
-						}
+						images.add(drawable);
+						LogUtil.debug("加载图片! " + i);
 					}
 				}
 			}
