@@ -120,6 +120,11 @@ public class StubServer {
 			if (u.get("tagIds") != null) {
 				user.tagIds = split(u.get("tagIds"));
 			}
+			if (u.get("album") != null) {
+				for (String path : split(u.get("album"))) {
+					user.album.add(new String[] { String.valueOf(nextId++), path });
+				}
+			}
 		}
 	}
 
@@ -128,6 +133,7 @@ public class StubServer {
 	synchronized void handle(HttpExchange ex) throws IOException {
 		byte[] body;
 		int status = 200;
+		String contentType = "text/plain; charset=UTF-8";
 		try {
 			String path = ex.getRequestURI().getPath().replaceAll("/+", "/").substring(1);
 			Map<String, String> p = new HashMap<String, String>();
@@ -143,10 +149,9 @@ public class StubServer {
 			String answer = action(path, p, parts);
 			if (answer != null) {
 				body = answer.getBytes(StandardCharsets.UTF_8);
-			} else if (files.containsKey(path)) {
-				body = files.get(path);
-			} else if (new File(STUB_DIR + "files/" + path).isFile()) {
-				body = Files.readAllBytes(new File(STUB_DIR + "files/" + path).toPath());
+			} else if (files.containsKey(path) || new File(STUB_DIR + "files/" + path).isFile()) {
+				body = files.containsKey(path) ? files.get(path) : Files.readAllBytes(new File(STUB_DIR + "files/" + path).toPath());
+				contentType = path.endsWith(".html") ? "text/html; charset=UTF-8" : "application/octet-stream";
 			} else {
 				status = 404;
 				body = "not found".getBytes(StandardCharsets.UTF_8);
@@ -155,6 +160,7 @@ public class StubServer {
 			e.printStackTrace();
 			body = "-1".getBytes(StandardCharsets.UTF_8);
 		}
+		ex.getResponseHeaders().set("Content-Type", contentType);
 		ex.sendResponseHeaders(status, body.length);
 		OutputStream out = ex.getResponseBody();
 		out.write(body);
@@ -621,6 +627,7 @@ public class StubServer {
 		m.remove("reqCSText");
 		m.put("userId", u.userId);
 		long range = u == viewer ? 0 : distance(viewer, u);
+		m.put("range", String.valueOf(range));
 		if (range < 0) {
 			m.remove("range");
 		}

@@ -86,6 +86,13 @@ public abstract class StubServerRule {
 		return HttpClientUtil.getStringByPost(ApplicationContext.getActionUrlByResId(context(), path), map, 5000);
 	}
 
+	/** Registers a user through the server and logs it in at the given place; returns its id. */
+	protected static String newUser(String email, String nickName, String lng, String lat) throws Exception {
+		post(R.string.user_registe_action, "email", email, "password", "secret1", "nickName", nickName);
+		return JSONUtil.getUserBean(post(R.string.user_login_action, "email", email, "password", "secret1", "lng", lng,
+				"lat", lat)).getUserId();
+	}
+
 	/** A user's profile as the server gives it to a viewer. */
 	protected static PersonalDetails details(String viewerId, String userId) throws Exception {
 		return JSONUtil.formatJSON2PersonalDetails(post(R.string.getPersonal_details_path, "userId", viewerId, "viewUserId", userId));

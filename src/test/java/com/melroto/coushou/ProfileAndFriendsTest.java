@@ -1,0 +1,196 @@
+package com.melroto.coushou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melroto.coushou.common.ApplicationContext;
+import com.melroto.coushou.view.a23.ChatP2pActivity;
+import com.melroto.coushou.view.a23.FriendActivity;
+import com.melroto.coushou.view.a23.MainTabActivity;
+import com.melroto.coushou.view.a23.MyAttention_PersonalDesplayPhotoActivity;
+import com.melroto.coushou.view.a23.MyAttention_PersonalDetails;
+import com.melroto.coushou.view.a23.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProfileAndFriendsTest extends StubServerRule {
+	static String WANG, LI, ZHANG;
+
+	@org.junit.Before
+	public void seededIds() throws Exception {
+		WANG = idOf("xiaowang@coushou.cn", "wang123");
+		LI = idOf("xiaoli@coushou.cn", "li12345");
+		ZHANG = idOf("laozhang@coushou.cn", "zhang123");
+	}
+
+	private static String idOf(String email, String password) throws Exception {
+		return com.melroto.coushou.util.JSONUtil.getUserBean(post(R.string.user_login_action, "email", email, "password", password)).getUserId();
+	}
+
+	private MyAttention_PersonalDetails profile(String viewUserId) throws Exception {
+		final MyAttention_PersonalDetails page = Robolectric.buildActivity(MyAttention_PersonalDetails.class,
+				new Intent().putExtra("viewUserId", viewUserId)).setup().get();
+		waitFor(() -> text(page, R.id.userNickName_Text).length() > 0);
+		return page;
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static int visibility(Activity a, int id) {
+		return a.findViewById(id).getVisibility();
+	}
+
+	@Test
+	public void anotherUsersProfileAndOwnProfile() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		login("xiaowang@coushou.cn", "wang123");
+		final MyAttention_PersonalDetails li = profile(LI);
+		assertEquals("小李", text(li, R.id.userNickName_Text));
+		assertEquals((Calendar.getInstance().get(Calendar.YEAR) - 1993) + "岁", text(li, R.id.userAge_Text));
+		assertEquals("喜欢桌游和羽毛球", text(li, R.id.userDescription_text));
+		assertEquals("1.35", text(li, R.id.userRange_Text));
+		assertEquals(R.drawable.img_online, shadowOf(li.findViewById(R.id.userIfOnline_Text).getBackground()).getCreatedFromResId());
+		assertEquals(3, ((GridView) li.findViewById(R.id.personal_tag)).getAdapter().getCount());
+		assertEquals(View.VISIBLE, visibility(li, R.id.personal_letter_button));
+		waitFor(() -> ((ImageView) li.findViewById(R.id.photo1)).getDrawable() != null);
+
+		MyAttention_PersonalDetails own = profile(WANG);
+		assertEquals("0.00", text(own, R.id.userRange_Text));
+		assertEquals(View.INVISIBLE, visibility(own, R.id.personal_attention_button));
+		assertEquals(View.INVISIBLE, visibility(own, R.id.personal_letter_button));
+	}
+
+	@Test
+	public void followUnfollowAndFollowingTwice() throws Exception {
+		String me = newUser("fan1@coushou.cn", "粉丝一", "116397000", "39909000");
+		login("fan1@coushou.cn", "secret1");
+		final MyAttention_PersonalDetails page = profile(ZHANG);
+		final int fans = Integer.parseInt(text(page, R.id.userFans_num_Text));
+		page.findViewById(R.id.personal_attention_button).performClick();
+		waitFor(() -> visibility(page, R.id.personal_cancel_attention_button) == View.VISIBLE);
+		assertEquals(String.valueOf(fans + 1), text(page, R.id.userFans_num_Text));
+		assertEquals(View.GONE, visibility(page, R.id.personal_attention_button));
+		assertEquals("1", context().getSharedPreferences("userInfo", 0).getString("attentionNum", null));
+
+		page.findViewById(R.id.personal_cancel_attention_button).performClick();
+		waitFor(() -> visibility(page, R.id.personal_attention_button) == View.VISIBLE);
+		assertEquals(String.valueOf(fans), text(page, R.id.userFans_num_Text));
+
+		post(R.string.add_attention_path, "userId", me, "attentionId", ZHANG);
+		page.findViewById(R.id.personal_attention_button).performClick();
+		waitFor(() -> page.getString(R.string.userisAttention).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void letterButtonOpensTheChat() throws Exception {
+		login("xiaowang@coushou.cn", "wang123");
+		MyAttention_PersonalDetails page = profile(LI);
+		page.findViewById(R.id.personal_letter_button).performClick();
+		Intent chat = shadowOf(page).getNextStartedActivity();
+		assertEquals(ChatP2pActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(Integer.parseInt(LI), chat.getIntExtra("receiverId", 0));
+	}
+
+	@Test
+	public void albumPhotoFullSizeRotatesAndCloses() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		login("xiaowang@coushou.cn", "wang123");
+		final MyAttention_PersonalDetails page = profile(LI);
+		waitFor(() -> ((ImageView) page.findViewById(R.id.photo1)).getDrawable() != null);
+		page.findViewById(R.id.photo1).performClick();
+		Intent show = shadowOf(page).getNextStartedActivity();
+		assertEquals(MyAttention_PersonalDesplayPhotoActivity.class.getName(), show.getComponent().getClassName());
+		final MyAttention_PersonalDesplayPhotoActivity photo = Robolectric
+				.buildActivity(MyAttention_PersonalDesplayPhotoActivity.class, show).setup().get();
+		final ImageView view = (ImageView) photo.findViewById(R.id.photo_view);
+		waitFor(() -> view.getDrawable() != null);
+		assertEquals(120, view.getDrawable().getIntrinsicWidth());
+		view.performClick();
+		assertEquals(80, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
+		photo.findViewById(R.id.closePhoto).performClick();
+		assertTrue(photo.isFinishing());
+	}
+
+	private static void scrollToEnd(ListView list) {
+		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+		scroll.onScroll(list, 0, list.getCount(), list.getCount());
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	@Test
+	public void friendsTabListsFollowsAndFansPagesAndUnfollows() throws Exception {
+		String me = newUser("star@coushou.cn", "明星", "116397000", "39909000");
+		for (int i = 0; i < 12; i++) {
+			String other = newUser("f" + i + "@coushou.cn", "好友" + i, "116397000", "39909000");
+			post(R.string.add_attention_path, "userId", me, "attentionId", other);
+		}
+		post(R.string.add_attention_path, "userId", LI, "attentionId", me);
+		login("star@coushou.cn", "secret1");
+		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		tabs.findViewById(R.id.frindBtn).performClick();
+		final FriendActivity friends = (FriendActivity) tabs.getLocalActivityManager().getCurrentActivity();
+		final ListView follows = (ListView) friends.findViewById(R.id.attention_listView);
+		waitFor(() -> follows.getAdapter().getCount() - follows.getFooterViewsCount() == 10);
+		scrollToEnd(follows);
+		waitFor(() -> follows.getAdapter().getCount() - follows.getFooterViewsCount() == 12);
+
+		follows.performItemClick(null, 0, 0);
+		Intent open = shadowOf((Activity) tabs).getNextStartedActivity();
+		assertEquals(MyAttention_PersonalDetails.class.getName(), open.getComponent().getClassName());
+
+		follows.getOnItemLongClickListener().onItemLongClick(follows, follows.getChildAt(0), 0, 0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> friends.getString(R.string.cancel_attention_success).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(11, follows.getAdapter().getCount() - follows.getFooterViewsCount());
+
+		friends.findViewById(R.id.btnFans).performClick();
+		final ListView fans = (ListView) friends.findViewById(R.id.fans_listView);
+		waitFor(() -> fans.getAdapter().getCount() - fans.getFooterViewsCount() == 1);
+		ShadowToast.reset();
+		waitFor(() -> fans.getChildCount() > 0);
+		fans.getOnItemLongClickListener().onItemLongClick(fans, fans.getChildAt(0), 0, 0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> friends.getString(R.string.cancel_attention_success).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0", post(R.string.my_fans_path, "userId", me, "start", "0", "end", "10"));
+	}
+
+	@Test
+	public void emptyFollowsShowNoData() throws Exception {
+		newUser("lonely@coushou.cn", "孤单", "116397000", "39909000");
+		login("lonely@coushou.cn", "secret1");
+		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		tabs.findViewById(R.id.frindBtn).performClick();
+		final Activity friends = tabs.getLocalActivityManager().getCurrentActivity();
+		waitFor(() -> friends.findViewById(R.id.no_data_lable).getVisibility() == View.VISIBLE);
+		assertEquals(ApplicationContext.MANIPULATE_FAIL, post(R.string.my_attention_path, "userId",
+				com.melroto.coushou.util.SharedPreferencesUtil.getCurrentUserId(friends), "start", "0", "end", "10"));
+	}
+}
