@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
@@ -68,7 +69,9 @@ public class DeviceTabShadows {
 			if (controller == null) {
 				controller = Robolectric.buildActivity(
 						Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-				ReflectionHelpers.setField(controller.get(), "mParent", ReflectionHelpers.getField(real, "mParent"));
+				Activity parent = ReflectionHelpers.getField(real, "mParent");
+				ReflectionHelpers.setField(controller.get(), "mParent", parent);
+				((ShadowActivity) Shadow.extract(controller.get())).setParent(parent);
 				ReflectionHelpers.setField(controller.get(), "mEmbeddedID", id);
 				controller.create().start().postCreate(null).resume();
 				started.put(id, controller);
@@ -94,11 +97,25 @@ public class DeviceTabShadows {
 			return started.containsKey(id) ? started.get(id).get() : null;
 		}
 
+		boolean stopped;
+
 		@Implementation
 		protected void dispatchResume() {
 			if (currentId != null) {
+				if (stopped) {
+					started.get(currentId).restart();
+				}
 				started.get(currentId).resume();
 			}
+			stopped = false;
+		}
+
+		@Implementation
+		protected void dispatchStop() {
+			if (currentId != null) {
+				started.get(currentId).stop();
+			}
+			stopped = true;
 		}
 
 		@Implementation

@@ -769,8 +769,8 @@ public class StubServer {
 	}
 
 	String send(User me, User to, String content) {
-		if (me == null) {
-			return "3";
+		if (me == null || !me.online) {
+			return "3"; // logged out: the client must log in again
 		}
 		if (to == null || content.isEmpty()) {
 			return "0";

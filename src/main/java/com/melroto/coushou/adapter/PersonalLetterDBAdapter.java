@@ -55,11 +55,11 @@ public class PersonalLetterDBAdapter {
 					values = new ContentValues();
 					values.put("messageId",
 							item.getMessageId());
-					// userId holds the sendUserId argument when the item carries a sender,
-					// otherwise the receiverId argument; the item's own sender id is not stored.
+					// userId holds the item's own sender when it carries one, otherwise the
+					// receiverId argument.
 					if (item.getSendUserId() != null) {
 						values.put("userId",
-								sendUserId);
+								item.getSendUserId());
 					} else {
 						values.put("userId",
 								receiverId);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.widget.Toast;
 
+import com.melroto.coushou.common.ApplicationContext;
 import com.melroto.coushou.model.GeoPoint;
 import com.melroto.coushou.model.UserBean;
 import com.melroto.coushou.util.LocationUtil;
@@ -28,6 +29,27 @@ public class BaseActivity extends Activity {
 	protected GeoPoint geoPoint;
 	// 推送服务名称
 	protected String serviceName;
+
+	// 可见的界面数；为0时应用在后台，推送改为状态栏通知
+	private static int startedCount = 0;
+	private static int foregroundTag = ApplicationContext.NOTIFY_MAIN;
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		if (startedCount++ == 0 && ApplicationContext.getCurrentTag() == ApplicationContext.NOTIFY_BG) {
+			ApplicationContext.setCurrentTag(foregroundTag);
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (--startedCount == 0) {
+			foregroundTag = ApplicationContext.getCurrentTag();
+			ApplicationContext.setCurrentTag(ApplicationContext.NOTIFY_BG);
+		}
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -610,11 +610,12 @@ public class ChatP2pActivity extends BaseActivity {
 		message.setSendUserId(Integer.parseInt(currentUser.getUserId()));
 		message.setSendTime(sendTime);
 		// String.valueOf on a null Integer returns the text "null", not null, which is why the
-		// check below compares against that string. A message without a server id is stored with
-		// id 0.
+		// check below compares against that string. A message without a server id is stored, and
+		// read back, with id 0.
 		String messageId = String.valueOf(message.getMessageId());
 		if (messageId == null || messageId.equals("null")) {
 			message.setMessageId(0);
+			messageId = "0";
 		} else {
 			message.setMessageId(Integer.parseInt(messageId));
 		}
@@ -728,7 +729,7 @@ public class ChatP2pActivity extends BaseActivity {
 		@Override
 		public boolean onItemLongClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			enquireDeleteItem(position);
+			enquireDeleteItem(position - chat_p2p_datalist.getHeaderViewsCount());
 			return false;
 		}
 	}
@@ -1112,7 +1113,7 @@ public class ChatP2pActivity extends BaseActivity {
     	View popupWindow_view = LayoutInflater.from(context).inflate(R.layout.face_popup, null, false);
     	// Fixed height of 400 pixels. Passing true makes the window focusable, so it takes touch
     	// and key input.
-    	PopupWindow popup = new PopupWindow(popupWindow_view,ViewGroup.LayoutParams.MATCH_PARENT,400,true);
+    	popup = new PopupWindow(popupWindow_view,ViewGroup.LayoutParams.MATCH_PARENT,400,true);
     	
 
     	List<Map<String,String>> data = new ArrayList<Map<String,String>>();

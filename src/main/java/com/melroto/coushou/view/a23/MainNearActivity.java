@@ -167,7 +167,6 @@ public class MainNearActivity extends BaseActivity implements
 
 	private void initComponent() {
 		context = this;
-		ApplicationContext.setCurrentActivity(this);
 		dbAdapter = new UserListDBAdapter(context);
 		lstViewUser = (ListView) findViewById(R.id.lstViewUser1);
 		lstViewUser.setDividerHeight(0);
