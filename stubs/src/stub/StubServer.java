@@ -405,6 +405,7 @@ public class StubServer {
 			}
 		}
 		m.put("interestList", interestList);
+		m.put("interestTagIds", gson.toJson(interestList)); // the client keeps the tags as this JSON text
 		return m;
 	}
 

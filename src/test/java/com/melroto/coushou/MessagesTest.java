@@ -235,7 +235,7 @@ public class MessagesTest extends StubServerRule {
 		ActivityController<ChatP2pActivity> chatController = Robolectric.buildActivity(ChatP2pActivity.class,
 				new Intent().putExtra("receiverId", Integer.parseInt(u[1]))).setup();
 		final ChatP2pActivity chat = chatController.get();
-		waitFor(() -> ((TextView) chat.findViewById(R.id.top_bar_center_text)).getText().length() > 0);
+		waitFor(() -> rows(chat).getHeaderViewsCount() == 0); // the local history has loaded
 		context.sendBroadcast(push("{\"message\":\"推送来的\",\"pMsgCount\":1,\"sysMsgCount\":0,\"msgType\":1,\"senderId\":\""
 				+ u[1] + "\",\"receiverId\":\"" + u[0] + "\"}"));
 		final ListView list = rows(chat);
