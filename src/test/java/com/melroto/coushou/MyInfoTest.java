@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -33,14 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Arrays;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,21 +126,7 @@ public class MyInfoTest extends StubServerRule {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		openMyInfo();
 		final MyInfoEditPhotoActivity photo = open(R.id.myinfo_edit_myphoto1, MyInfoEditPhotoActivity.class);
-		File picked = new File(Environment.getExternalStorageDirectory(), "mine.png");
-		Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picked));
-		Uri uri = Uri.parse("content://gallery/images/9");
-		RoboCursor cursor = new RoboCursor();
-		cursor.setColumnNames(Arrays.asList("_id", "_data"));
-		cursor.setResults(new Object[][] { { 9, picked.getPath() } });
-		shadowOf(photo.getContentResolver()).setCursor(uri, cursor);
-		photo.findViewById(R.id.person_photo_image).performClick();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-		Intent gallery = shadowOf(photo).getNextStartedActivityForResult().intent;
-		shadowOf(photo).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(uri));
-		Intent crop = shadowOf(photo).getNextStartedActivityForResult().intent;
-		shadowOf(photo).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
-		waitFor(() -> context().getSharedPreferences("userInfo", 0).contains("headImageId"));
+		pickPhoto(photo, R.id.person_photo_image, "headImageId");
 		photo.findViewById(R.id.top_bar_right_button).performClick();
 		waitFor(() -> photo.isFinishing());
 		assertEquals(18, shadowOf(photo).getResultCode());

@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
@@ -33,14 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Arrays;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,27 +90,8 @@ public class RegistrationTest extends StubServerRule {
 		// photos: the avatar from the gallery, then a public photo, each through the crop
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		final PersonPhotoActivity photo = next(info, PersonPhotoActivity.class);
-		File picked = new File(Environment.getExternalStorageDirectory(), "picked.png");
-		Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picked));
-		Uri uri = Uri.parse("content://gallery/images/7");
-		RoboCursor cursor = new RoboCursor();
-		cursor.setColumnNames(Arrays.asList("_id", "_data"));
-		cursor.setResults(new Object[][] { { 7, picked.getPath() } });
-		shadowOf(photo.getContentResolver()).setCursor(uri, cursor);
-		int[] slots = { R.id.person_photo_image, R.id.person_public_photo1 };
-		String[] savedIds = { "headImageId", "img1Id" };
-		for (int i = 0; i < 2; i++) {
-			final String savedId = savedIds[i];
-			photo.findViewById(slots[i]).performClick();
-			((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-			Intent gallery = shadowOf(photo).getNextStartedActivityForResult().intent;
-			assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-			shadowOf(photo).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(uri));
-			Intent crop = shadowOf(photo).getNextStartedActivityForResult().intent;
-			shadowOf(photo).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
-			waitFor(() -> context().getSharedPreferences("userInfo", 0).contains(savedId));
-		}
+		pickPhoto(photo, R.id.person_photo_image, "headImageId");
+		pickPhoto(photo, R.id.person_public_photo1, "img1Id");
 		saved = details(userId, userId);
 		assertTrue(saved.getHeaderUrl().startsWith("upload/head/"));
 		assertEquals(1, saved.getAlbum().length);

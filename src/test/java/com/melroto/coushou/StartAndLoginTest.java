@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.melroto.coushou.util.SharedPreferencesUtil;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest extends StubServerRule {
@@ -54,6 +57,17 @@ public class StartAndLoginTest extends StubServerRule {
 		login.findViewById(R.id.btnLogin).performClick();
 		waitFor(() -> login.getString(R.string.password_error).equals(shownMessage()));
 		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void withoutNetworkLoginSaysSoAndSendsNothing() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		((EditText) login.findViewById(R.id.email_field)).setText("xiaowang@coushou.cn");
+		((EditText) login.findViewById(R.id.password_field)).setText("wang123");
+		login.findViewById(R.id.btnLogin).performClick();
+		assertEquals(login.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
+		assertEquals("", SharedPreferencesUtil.getCurrentUserId(login));
 	}
 
 	private static String shownMessage() {

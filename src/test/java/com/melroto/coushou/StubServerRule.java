@@ -1,16 +1,18 @@
 package com.melroto.coushou;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
-
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import com.melroto.coushou.common.ApplicationContext;
 import com.melroto.coushou.model.PersonalDetails;
@@ -24,7 +26,15 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -91,6 +101,30 @@ public abstract class StubServerRule {
 		post(R.string.user_registe_action, "email", email, "password", "secret1", "nickName", nickName);
 		return JSONUtil.getUserBean(post(R.string.user_login_action, "email", email, "password", "secret1", "lng", lng,
 				"lat", lat)).getUserId();
+	}
+
+	/**
+	 * Picks a 200x200 picture from the gallery for a photo slot of PersonPhotoActivity (or its
+	 * subclass) and answers the crop, as the gallery and crop screens of a device would; waits until
+	 * the upload's image id is saved under savedId.
+	 */
+	protected static void pickPhoto(Activity photo, int slot, final String savedId) throws Exception {
+		File picked = new File(Environment.getExternalStorageDirectory(), "picked.png");
+		Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picked));
+		Uri uri = Uri.parse("content://gallery/images/7");
+		RoboCursor cursor = new RoboCursor();
+		cursor.setColumnNames(Arrays.asList("_id", "_data"));
+		cursor.setResults(new Object[][] { { 7, picked.getPath() } });
+		shadowOf(photo.getContentResolver()).setCursor(uri, cursor);
+		photo.findViewById(slot).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+		Intent gallery = shadowOf(photo).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+		shadowOf(photo).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(uri));
+		Intent crop = shadowOf(photo).getNextStartedActivityForResult().intent;
+		shadowOf(photo).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
+		waitFor(() -> context().getSharedPreferences("userInfo", 0).contains(savedId));
 	}
 
 	/** A user's profile as the server gives it to a viewer. */
