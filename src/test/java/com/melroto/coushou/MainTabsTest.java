@@ -24,6 +24,7 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.melroto.coushou.common.ApplicationContext;
+import com.melroto.coushou.adapter.UserListDBAdapter;
 import com.melroto.coushou.model.UserBean;
 import com.melroto.coushou.util.JSONUtil;
 import com.melroto.coushou.util.PullToRefreshGridView;
@@ -211,6 +212,23 @@ public class MainTabsTest extends StubServerRule {
 		AdapterView<?> grid = ((PullToRefreshGridView) near.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
 		grid.performItemClick(null, 2, 0);
 		assertEquals(users().get(2).getUserId(), started(MyAttention_PersonalDetails.class).getStringExtra("viewUserId"));
+	}
+
+	@Test
+	public void listIsCachedInNearbyListAndShownFromThereBeforeTheServerAnswers() throws Exception {
+		UserListDBAdapter db = new UserListDBAdapter(near);
+		db.open();
+		final int cached = db.searchUserBeanList(com.melroto.coushou.util.SharedPreferencesUtil.getCurrentUserId(near)).size();
+		assertEquals(users().size(), cached);
+		com.melroto.coushou.util.SharedPreferencesUtil.saveFirstLoginStatus(near, false);
+		server.stop();
+		try {
+			Robolectric.buildActivity(MainTabActivity.class).setup();
+			final ListView again = (ListView) ApplicationContext.getMainNearAct().findViewById(R.id.lstViewUser1);
+			waitFor(() -> again.getCount() - again.getHeaderViewsCount() - again.getFooterViewsCount() == cached);
+		} finally {
+			server = stub.StubServer.start(8093);
+		}
 	}
 
 	@Test

@@ -34,6 +34,19 @@ public class StartAndLoginTest extends StubServerRule {
 	}
 
 	@Test
+	public void welcomeWithSavedUserShowsTheGuideOnceThenTheTabs() throws Exception {
+		SharedPreferencesUtil.saveUserInfo(context(), "1", "xiaowang@coushou.cn", "wang123", null, null, null, null, null,
+				null, null, null, null, null, null, null, null, null, null, null, null);
+		for (String expected : new String[] { "PageIndexActivity", "MainTabActivity" }) {
+			final WelcomePage welcome = Robolectric.buildActivity(WelcomePage.class).setup().get();
+			waitFor(() -> welcome.isFinishing());
+			assertEquals("com.melroto.coushou.view.a23." + expected,
+					shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+			SharedPreferencesUtil.saveFirstLoginStatus(welcome, true); // what the guide's start button saves
+		}
+	}
+
+	@Test
 	public void loginWithEmailAndPassword() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.email_field)).setText("xiaowang@coushou.cn");
