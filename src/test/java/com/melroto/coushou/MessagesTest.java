@@ -235,7 +235,8 @@ public class MessagesTest extends StubServerRule {
 		ActivityController<ChatP2pActivity> chatController = Robolectric.buildActivity(ChatP2pActivity.class,
 				new Intent().putExtra("receiverId", Integer.parseInt(u[1]))).setup();
 		final ChatP2pActivity chat = chatController.get();
-		waitFor(() -> rows(chat).getHeaderViewsCount() == 0); // the local history has loaded
+		// the empty local history has loaded; a push during that load would be read twice
+		waitFor(() -> (Boolean) ReflectionHelpers.getField(chat, "dataIsEmpty"));
 		context.sendBroadcast(push("{\"message\":\"推送来的\",\"pMsgCount\":1,\"sysMsgCount\":0,\"msgType\":1,\"senderId\":\""
 				+ u[1] + "\",\"receiverId\":\"" + u[0] + "\"}"));
 		final ListView list = rows(chat);
