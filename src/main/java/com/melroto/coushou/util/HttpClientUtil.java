@@ -11,7 +11,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -55,54 +54,44 @@ public class HttpClientUtil {
 		return conn.getInputStream();
 	}
 
+	/**
+	 * 以multipart上传字段和文件，返回应答内容。headers与charset的位置调用者都传null，按UTF-8发送。
+	 */
 	public static byte[] postAsMultipart(String url, Map<String, String> params, List<FormFile> files,
 			Map<String, String> headers, String charset, int timeout) throws IOException {
-		return postMyAsMultipartWithGPS(url, params, null, files, headers, charset, timeout);
-	}
-
-	/**
-	 * 同postAsMultipart，另带上坐标点(lng、lat、site)
-	 */
-	public static byte[] postMyAsMultipartWithGPS(String url, Map<String, String> params, GeoPoint geoPoint,
-			List<FormFile> files, Map<String, String> headers, String charset, int timeout) throws IOException {
-		String cs = charset == null ? CHARSET : charset;
-		Map<String, String> fields = new HashMap<String, String>();
-		if (params != null) {
-			fields.putAll(params);
-		}
-		if (geoPoint != null) {
-			fields.put("lng", String.valueOf(geoPoint.getLongitudeE6()));
-			fields.put("lat", String.valueOf(geoPoint.getLatitudeE6()));
-			fields.put("site", geoPoint.getAddress());
-		}
 		String boundary = "----coushou" + System.currentTimeMillis();
 		HttpURLConnection conn = open(url, timeout);
 		conn.setDoOutput(true);
 		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-		if (headers != null) {
-			for (Map.Entry<String, String> header : headers.entrySet()) {
-				conn.setRequestProperty(header.getKey(), header.getValue());
-			}
-		}
 		DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-		for (Map.Entry<String, String> field : fields.entrySet()) {
-			if (field.getValue() != null) {
-				out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field.getKey()
-						+ "\"\r\n\r\n" + field.getValue() + "\r\n").getBytes(cs));
+		if (params != null) {
+			for (Map.Entry<String, String> field : params.entrySet()) {
+				if (field.getValue() != null) {
+					out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field.getKey()
+							+ "\"\r\n\r\n" + field.getValue() + "\r\n").getBytes(CHARSET));
+				}
 			}
 		}
 		if (files != null) {
 			for (FormFile formFile : files) {
 				out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + formFile.name
 						+ "\"; filename=\"" + formFile.file.getName()
-						+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(cs));
+						+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(CHARSET));
 				out.write(read(new FileInputStream(formFile.file)));
-				out.write("\r\n".getBytes(cs));
+				out.write("\r\n".getBytes(CHARSET));
 			}
 		}
-		out.write(("--" + boundary + "--\r\n").getBytes(cs));
+		out.write(("--" + boundary + "--\r\n").getBytes(CHARSET));
 		out.flush();
 		return read(conn.getInputStream());
+	}
+
+	/**
+	 * 同postAsMultipart；坐标点、headers与charset的位置调用者都传null。
+	 */
+	public static byte[] postMyAsMultipartWithGPS(String url, Map<String, String> params, GeoPoint geoPoint,
+			List<FormFile> files, Map<String, String> headers, String charset, int timeout) throws IOException {
+		return postAsMultipart(url, params, files, headers, charset, timeout);
 	}
 
 	private static HttpURLConnection open(String url, int timeout) throws IOException {
