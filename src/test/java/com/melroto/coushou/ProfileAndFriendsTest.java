@@ -124,6 +124,8 @@ public class ProfileAndFriendsTest extends StubServerRule {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		login("xiaowang@coushou.cn", "wang123");
 		final MyAttention_PersonalDetails page = profile(LI);
+		page.findViewById(R.id.iconUserHeader).performClick();
+		assertTrue(shadowOf(page).getNextStartedActivity().getStringExtra("photo_path").endsWith("head/xiaoli.png"));
 		waitFor(() -> ((ImageView) page.findViewById(R.id.photo1)).getDrawable() != null);
 		page.findViewById(R.id.photo1).performClick();
 		Intent show = shadowOf(page).getNextStartedActivity();
@@ -145,52 +147,91 @@ public class ProfileAndFriendsTest extends StubServerRule {
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
-	@Test
-	public void friendsTabListsFollowsAndFansPagesAndUnfollows() throws Exception {
-		String me = newUser("star@coushou.cn", "明星", "116397000", "39909000");
-		for (int i = 0; i < 12; i++) {
-			String other = newUser("f" + i + "@coushou.cn", "好友" + i, "116397000", "39909000");
-			post(R.string.add_attention_path, "userId", me, "attentionId", other);
-		}
-		post(R.string.add_attention_path, "userId", LI, "attentionId", me);
-		login("star@coushou.cn", "secret1");
+	private static FriendActivity friendsTab() {
 		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		tabs.findViewById(R.id.frindBtn).performClick();
-		final FriendActivity friends = (FriendActivity) tabs.getLocalActivityManager().getCurrentActivity();
+		return (FriendActivity) tabs.getLocalActivityManager().getCurrentActivity();
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getFooterViewsCount();
+	}
+
+	private static String nickName(ListView list, int position) {
+		return ((com.melroto.coushou.model.MyAttention) list.getAdapter().getItem(position)).getNickName();
+	}
+
+	@Test
+	public void friendsTabPagesEachListOnItsOwnAndUnfollows() throws Exception {
+		String me = newUser("star@coushou.cn", "明星", "116397000", "39909000");
+		for (int i = 0; i < 14; i++) {
+			String other = newUser("f" + i + "@coushou.cn", "关注" + i, "116397000", "39909000");
+			post(R.string.add_attention_path, "userId", me, "attentionId", other);
+		}
+		for (int i = 0; i < 11; i++) {
+			String other = newUser("s" + i + "@coushou.cn", "粉丝" + i, "116397000", "39909000");
+			post(R.string.add_attention_path, "userId", other, "attentionId", me);
+		}
+		login("star@coushou.cn", "secret1");
+		final FriendActivity friends = friendsTab();
 		final ListView follows = (ListView) friends.findViewById(R.id.attention_listView);
-		waitFor(() -> follows.getAdapter().getCount() - follows.getFooterViewsCount() == 10);
+		final ListView fans = (ListView) friends.findViewById(R.id.fans_listView);
+		waitFor(() -> rows(follows) == 10);
+		friends.findViewById(R.id.btnFans).performClick();
+		waitFor(() -> rows(fans) == 10);
+		scrollToEnd(fans);
+		waitFor(() -> rows(fans) == 11);
+		friends.findViewById(R.id.btnAttention).performClick();
 		scrollToEnd(follows);
-		waitFor(() -> follows.getAdapter().getCount() - follows.getFooterViewsCount() == 12);
+		waitFor(() -> rows(follows) == 14);
+		for (int i = 0; i < 14; i++) {
+			assertTrue(nickName(follows, i).startsWith("关注"));
+		}
+		for (int i = 0; i < 11; i++) {
+			assertTrue(nickName(fans, i).startsWith("粉丝"));
+		}
 
 		follows.performItemClick(null, 0, 0);
-		Intent open = shadowOf((Activity) tabs).getNextStartedActivity();
+		Intent open = shadowOf(friends.getParent()).getNextStartedActivity();
 		assertEquals(MyAttention_PersonalDetails.class.getName(), open.getComponent().getClassName());
 
-		follows.getOnItemLongClickListener().onItemLongClick(follows, follows.getChildAt(0), 0, 0);
+		assertTrue(follows.getOnItemLongClickListener().onItemLongClick(follows, follows.getChildAt(0), 0, 0));
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> friends.getString(R.string.cancel_attention_success).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(11, follows.getAdapter().getCount() - follows.getFooterViewsCount());
+		assertEquals(13, rows(follows));
 
 		friends.findViewById(R.id.btnFans).performClick();
-		final ListView fans = (ListView) friends.findViewById(R.id.fans_listView);
-		waitFor(() -> fans.getAdapter().getCount() - fans.getFooterViewsCount() == 1);
 		ShadowToast.reset();
 		waitFor(() -> fans.getChildCount() > 0);
 		fans.getOnItemLongClickListener().onItemLongClick(fans, fans.getChildAt(0), 0, 0);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> friends.getString(R.string.cancel_attention_success).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("0", post(R.string.my_fans_path, "userId", me, "start", "0", "end", "10"));
+		assertEquals(10, rows(fans));
 	}
 
 	@Test
-	public void emptyFollowsShowNoData() throws Exception {
-		newUser("lonely@coushou.cn", "孤单", "116397000", "39909000");
+	public void anEmptyFriendsListHidesOnlyItsOwnTab() throws Exception {
+		String lonely = newUser("lonely@coushou.cn", "孤单", "116397000", "39909000");
+		post(R.string.add_attention_path, "userId", LI, "attentionId", lonely);
 		login("lonely@coushou.cn", "secret1");
-		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-		tabs.findViewById(R.id.frindBtn).performClick();
-		final Activity friends = tabs.getLocalActivityManager().getCurrentActivity();
-		waitFor(() -> friends.findViewById(R.id.no_data_lable).getVisibility() == View.VISIBLE);
-		assertEquals(ApplicationContext.MANIPULATE_FAIL, post(R.string.my_attention_path, "userId",
-				com.melroto.coushou.util.SharedPreferencesUtil.getCurrentUserId(friends), "start", "0", "end", "10"));
+		final FriendActivity noFollows = friendsTab();
+		waitFor(() -> visibility(noFollows, R.id.no_data_lable) == View.VISIBLE);
+		noFollows.findViewById(R.id.btnFans).performClick();
+		final ListView fans = (ListView) noFollows.findViewById(R.id.fans_listView);
+		waitFor(() -> rows(fans) == 1);
+		assertEquals(View.GONE, visibility(noFollows, R.id.no_data_lable));
+
+		String pair = newUser("pair@coushou.cn", "一对", "116397000", "39909000");
+		post(R.string.add_attention_path, "userId", pair, "attentionId", LI);
+		post(R.string.add_attention_path, "userId", pair, "attentionId", ZHANG);
+		login("pair@coushou.cn", "secret1");
+		final FriendActivity noFans = friendsTab();
+		final ListView follows = (ListView) noFans.findViewById(R.id.attention_listView);
+		waitFor(() -> rows(follows) == 2);
+		noFans.findViewById(R.id.btnFans).performClick();
+		waitFor(() -> visibility(noFans, R.id.no_data_lable) == View.VISIBLE);
+		noFans.findViewById(R.id.btnAttention).performClick();
+		assertEquals(View.GONE, visibility(noFans, R.id.no_data_lable));
+		assertTrue(follows.isShown());
 	}
 }

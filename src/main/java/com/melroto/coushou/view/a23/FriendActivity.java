@@ -69,6 +69,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 	
 	// 标示一个标识是否到数据的结尾
 		private boolean dataIsEmpty = false;
+		private boolean dataIsEmpty1 = false;
 	
     private boolean noDate=false;
     private boolean noDate1=false;
@@ -77,6 +78,8 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 	// 滚动分页功能变量
 	private String startIndex = "0";
 	private String endIndex = "10";
+	private String startIndex1 = "0";
+	private String endIndex1 = "10";
 	
 	//屏幕上最后一条数据的索引   
     private int visibleLastIndex = 0; 
@@ -220,9 +223,14 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 	
 	private void initData(){
 		
-		// Every initial load starts over from the first page of ten.
-		startIndex = ApplicationContext.DATA_START_INDEX;
-		endIndex = "10";
+		// Every initial load starts the current tab's list over from the first page of ten.
+		if (currentTab == 0) {
+			startIndex = ApplicationContext.DATA_START_INDEX;
+			endIndex = "10";
+		} else {
+			startIndex1 = ApplicationContext.DATA_START_INDEX;
+			endIndex1 = "10";
+		}
  		
 	    // 获取登陆的用户信息
 	    userID = SharedPreferencesUtil.getCurrentUserId(mContext);
@@ -239,10 +247,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 			switch(view.getId()){
 				
 				case R.id.btnAttention:
-					if(noDate){
-						viewFlipper.setVisibility(View.VISIBLE);
-						 no_data_lable.setVisibility(View.GONE);
-					}
+					no_data_lable.setVisibility(noDate ? View.VISIBLE : View.GONE);
 					viewFlipper.setDisplayedChild(0);
 						currentTab=0;
 	
@@ -252,10 +257,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 					break;
 					
 				case R.id.btnFans:
-					if(noDate1){
-						viewFlipper.setVisibility(View.VISIBLE);
-						 no_data_lable.setVisibility(View.GONE);
-					}
+					no_data_lable.setVisibility(noDate1 ? View.VISIBLE : View.GONE);
 					viewFlipper.setDisplayedChild(1);
 						currentTab=1;
 				
@@ -314,9 +316,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 					data_map.put("start", String.valueOf(startIndex));
 					data_map.put("end", String.valueOf(endIndex));
 					try {
-						// Posts to the url field, which only LoadAttentionPersonTask assigns. The
-						// target path is whichever tab that task last loaded for.
-						result = HttpClientUtil.getStringByPost(url, data_map, 120000);
+						result = HttpClientUtil.getStringByPost(uri_string.toString(), data_map, 120000);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -416,12 +416,10 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 					Map<String, String> data_map = new HashMap<String, String>();
 					data_map.put("userId", userID);
 					data_map.put("appSubclass", getResources().getString(R.string.appTagId));
-					data_map.put("start", String.valueOf(startIndex));
-					data_map.put("end", String.valueOf(endIndex));
+					data_map.put("start", String.valueOf(startIndex1));
+					data_map.put("end", String.valueOf(endIndex1));
 					try {
-						// Posts to the url field, which only LoadAttentionPersonTask assigns. The
-						// target path is whichever tab that task last loaded for.
-						result = HttpClientUtil.getStringByPost(url, data_map, 120000);
+						result = HttpClientUtil.getStringByPost(uri_string.toString(), data_map, 120000);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -444,7 +442,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 							// 没有数据
 							showToastInfo(R.string.no_data, Toast.LENGTH_LONG);
 							// 数据已经加载到了结尾
-							dataIsEmpty = true;
+							dataIsEmpty1 = true;
 						} else if (result.equals("1")) {
 							showToastInfo(R.string.manipulate_success, Toast.LENGTH_LONG);
 						} else {
@@ -463,7 +461,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 								
 								if (list.size() < 10) {
 									// 数据到了结尾
-									dataIsEmpty = true;
+									dataIsEmpty1 = true;
 									// 移除底部"加载更多"控件
 									removeFooterView();
 								}
@@ -471,7 +469,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 								dataCountItems1 = mFansList.size();
 							} else {
 								//数据到了结尾
-								dataIsEmpty = true;
+								dataIsEmpty1 = true;
 								removeFooterView();
 							}
 						}
@@ -543,6 +541,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 								myAttentionAdapter.setMyAttentionDataList(mAttentionList);
 								myAttentionAdapter.notifyDataSetChanged();
 								if(mAttentionList!=null && mAttentionList.size()<=0){
+									noDate = true;
 									mListViewAttention.setVisibility(View.GONE);
 									no_data_lable.setVisibility(View.VISIBLE);
 								}
@@ -629,6 +628,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 								myFansAdapter.setMyAttentionDataList(mFansList);
 								myFansAdapter.notifyDataSetChanged();
 								if(mFansList!=null && mFansList.size()<=0){
+									noDate1 = true;
 									mListViewFans.setVisibility(View.GONE);
 									no_data_lable.setVisibility(View.VISIBLE);
 								}
@@ -770,12 +770,14 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 	 * 刷新数据
 	 */
 	public void refreshFunction() {
-		    startIndex = ApplicationContext.DATA_START_INDEX;
-		    endIndex = "10";
-		dataIsEmpty = false;
-		// Only the attention list is emptied, while the fans list keeps its data. initData then
-		// reloads the first page for whichever tab is current.
-		if (null != mAttentionList) {
+		// initData starts the current tab's list over from its first page; the other list keeps
+		// its rows and its place.
+		if (currentTab == 0) {
+			dataIsEmpty = false;
+		} else {
+			dataIsEmpty1 = false;
+		}
+		if (currentTab == 0 && null != mAttentionList) {
 			mAttentionList.clear();
 			mAttentionList = new ArrayList<MyAttention>();
 		}
@@ -844,14 +846,12 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			
 			if((dataCountItems1 <= visibleLastIndex1) && (dataCountItems1 != 0)){
-				// dataIsEmpty is shared with the attention list. An end reached on either list
-				// stops paging on both until refreshFunction resets it.
-				if (!dataIsEmpty) {
-					int temp = Integer.parseInt(endIndex);
+				if (!dataIsEmpty1) {
+					int temp = Integer.parseInt(endIndex1);
 					
-					startIndex = String.valueOf(temp+1);
-					endIndex = ((temp + 10) + "");
-					Log.i("LOGTAG", "startIndex："+startIndex+"  endIndex:"+endIndex);
+					startIndex1 = String.valueOf(temp+1);
+					endIndex1 = ((temp + 10) + "");
+					Log.i("LOGTAG", "startIndex："+startIndex1+"  endIndex:"+endIndex1);
 					
 					//加载数据
 					getFansList();
@@ -927,8 +927,8 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 			Map<String, String> data_map = new HashMap<String, String>();
 			data_map.put("userId", userID);
 			data_map.put("appSubclass", getResources().getString(R.string.appTagId));
-			data_map.put("start", String.valueOf(startIndex));
-		    data_map.put("end", String.valueOf(endIndex));
+			data_map.put("start", String.valueOf(currentTab == 0 ? startIndex : startIndex1));
+		    data_map.put("end", String.valueOf(currentTab == 0 ? endIndex : endIndex1));
 		    try {
 				result = HttpClientUtil.getStringByPost(url, data_map, 120000);
 			} catch (Exception e) {
@@ -961,14 +961,15 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 			}
 			// Blank text, null or the literal text "null" all count as a failed response. "0"
 			// means the user has no entries, so the list is hidden and the shared no_data_lable
-			// shown.
+			// shown while that tab is showing.
 			if (null != result && !("".equals(result.trim())) && !("null".equals(result.trim()))) {
 				if("0".equals(result)) {
 				      if(currentTab == 0){
+				    	    noDate = true;
 				    	    mListViewAttention.setVisibility(View.GONE);
 				    	    no_data_lable.setVisibility(View.VISIBLE);
 				      }else if(currentTab == 1){
-						    
+						    noDate1 = true;
 				    	   mListViewFans.setVisibility(View.GONE);
 				    	   no_data_lable.setVisibility(View.VISIBLE);
 						    }
@@ -995,6 +996,9 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 					}
 					if (currentTab == 0) {
 	        			if (null != mAttentionList) {
+	        				noDate = false;
+	        				mListViewAttention.setVisibility(View.VISIBLE);
+	        				no_data_lable.setVisibility(View.GONE);
 	        				//数据条数
 	        				dataCountItems = mAttentionList.size();
 	  					    myAttentionAdapter.setMyAttentionDataList(mAttentionList);
@@ -1002,6 +1006,9 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 	        			}
 	        		} else if (currentTab == 1) {
 	        			if (null != mFansList) {
+	        				noDate1 = false;
+	        				mListViewFans.setVisibility(View.VISIBLE);
+	        				no_data_lable.setVisibility(View.GONE);
 	        				//数据条数
 	        				dataCountItems1 = mFansList.size();
 	        				myFansAdapter.setMyAttentionDataList(mFansList);
@@ -1030,7 +1037,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 			} else if (currentTab == 1) {
 				enquireDeleteFansItem(view.getId());
 			}
-			return false;
+			return true;
 		}
 	}
 

@@ -130,6 +130,7 @@ public class MyAttention_PersonalDetails extends BaseActivity {
 		photo3 = (ImageView)findViewById(R.id.photo3);
 		photo3.setOnClickListener(new OnClickEventListener());
 		iconUserHeader = (WebImageView)findViewById(R.id.iconUserHeader);//用户头像	
+		iconUserHeader.setOnClickListener(new OnClickEventListener());
 		userNickName_Text = (TextView)findViewById(R.id.userNickName_Text);//用户的昵称
 		userAge_Text = (TextView)findViewById(R.id.userAge_Text);//用户的年龄
 		userSex_Text = (ImageView)findViewById(R.id.userSex_Text);//用户的性别
