@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -125,6 +127,9 @@ public class MyInfoTest extends StubServerRule {
 	public void replaceMyHeaderPhoto() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		openMyInfo();
+		MyInfoEditPhotoActivity unchanged = open(R.id.view_my_info_photo, MyInfoEditPhotoActivity.class);
+		unchanged.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(unchanged.isFinishing());
 		final MyInfoEditPhotoActivity photo = open(R.id.myinfo_edit_myphoto1, MyInfoEditPhotoActivity.class);
 		pickPhoto(photo, R.id.person_photo_image, "headImageId");
 		photo.findViewById(R.id.top_bar_right_button).performClick();
@@ -139,7 +144,7 @@ public class MyInfoTest extends StubServerRule {
 	}
 
 	@Test
-	public void changePasswordThenOnlyTheNewOneLogsIn() throws Exception {
+	public void changePasswordTwiceThenOnlyTheLastOneLogsIn() throws Exception {
 		openMyInfo();
 		final EditPasswordActivity pwd = open(R.id.myinfo_edit_pwd1, EditPasswordActivity.class);
 		((EditText) pwd.findViewById(R.id.field_old_pwd)).setText("wrong11");
@@ -154,9 +159,16 @@ public class MyInfoTest extends StubServerRule {
 		pwd.findViewById(R.id.commit_btn).performClick();
 		waitFor(() -> pwd.isFinishing());
 		assertEquals("newpass9", SharedPreferencesUtil.getCurrentUserInfo(pwd).getPassWord());
+		final EditPasswordActivity again = open(R.id.myinfo_edit_pwd1, EditPasswordActivity.class);
+		((EditText) again.findViewById(R.id.field_old_pwd)).setText("newpass9");
+		((EditText) again.findViewById(R.id.field_new_pwd)).setText("newpass8");
+		((EditText) again.findViewById(R.id.field_verify_pwd)).setText("newpass8");
+		again.findViewById(R.id.commit_btn).performClick();
+		waitFor(() -> again.isFinishing());
 		assertEquals("0", post(R.string.user_login_action, "email", "mine" + users + "@coushou.cn", "password", "secret1"));
+		assertEquals("0", post(R.string.user_login_action, "email", "mine" + users + "@coushou.cn", "password", "newpass9"));
 		// the auto-login with the new password goes on; this user has no avatar yet
-		assertEquals(PersonPhotoActivity.class.getName(), login("mine" + users + "@coushou.cn", "newpass9").getComponent().getClassName());
+		assertEquals(PersonPhotoActivity.class.getName(), login("mine" + users + "@coushou.cn", "newpass8").getComponent().getClassName());
 	}
 
 	@Test
@@ -168,8 +180,10 @@ public class MyInfoTest extends StubServerRule {
 	}
 
 	@Test
-	public void logOutClearsTheSavedUserBeforeTheProcessEnds() throws Exception {
+	public void logOutClearsTheSavedUserAndStopsThePushServiceBeforeTheProcessEnds() throws Exception {
 		openMyInfo();
+		String push = info.getString(R.string.service_name);
+		assertEquals(push, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 		info.findViewById(R.id.top_bar_right_button).performClick();
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(" 确定要注销吗? ", shadowOf(confirm).getMessage().toString());
@@ -193,6 +207,7 @@ public class MyInfoTest extends StubServerRule {
 			System.setSecurityManager(before);
 		}
 		assertEquals("", SharedPreferencesUtil.getCurrentUserId(context()));
+		assertEquals(push, shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
 		assertTrue(info.isFinishing());
 	}
 }

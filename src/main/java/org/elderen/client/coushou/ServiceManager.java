@@ -15,6 +15,13 @@ public class ServiceManager {
 	}
 
 	/**
+	 * 按类名启动推送服务
+	 */
+	public void startService(String serviceName) {
+		context.startService(new Intent().setClassName(context, serviceName));
+	}
+
+	/**
 	 * 按类名停止推送服务
 	 */
 	public void stopService(String serviceName) {

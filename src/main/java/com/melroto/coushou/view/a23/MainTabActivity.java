@@ -28,6 +28,8 @@ import com.melroto.coushou.util.HttpClientUtil;
 import com.melroto.coushou.util.LogUtil;
 import com.melroto.coushou.util.SharedPreferencesUtil;
 
+import org.elderen.client.coushou.ServiceManager;
+
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -77,6 +79,11 @@ public class MainTabActivity extends TabActivity{
 		// one.
 		ApplicationContext.setCurrentActivity(MainTabActivity.this);
 		ApplicationContext.setCurrentTag(0);
+		
+		// 登录后启动消息推送服务，注销时按"mService"停止
+		ServiceManager sm = new ServiceManager(this);
+		sm.startService(getString(R.string.service_name));
+		ApplicationContext.setAttribute("mService", sm);
 		
 		// The last known location is saved as E6 integer strings. Nothing is saved when no
 		// location is known yet.

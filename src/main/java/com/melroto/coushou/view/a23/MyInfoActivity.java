@@ -203,6 +203,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.myinfo_edit_pwd1:
 			it = new Intent();		
+			pwdStr = getSharedPreferences("userInfo", MODE_PRIVATE).getString("password", "");
 			it.putExtra("password", pwdStr);
 			it.setClass(context,EditPasswordActivity.class);
 			startActivity(it);	
