@@ -171,17 +171,39 @@ public class MessagesTest extends StubServerRule {
 		assertTrue(post(R.string.access_personal_letter_path, "userId", u[0], "start", "0", "end", "10").contains("第一句"));
 
 		post(R.string.clearuser_and_userlogout, "userId", u[0]);
+		ShadowToast.reset();
 		((EditText) chat.findViewById(R.id.send_message_text)).setText("收到");
 		chat.findViewById(R.id.send_message_button).performClick();
 		waitFor(() -> count(list) == 2);
+		((EditText) chat.findViewById(R.id.send_message_text)).setText("好的");
+		chat.findViewById(R.id.send_message_button).performClick();
+		waitFor(() -> count(list) == 3);
+		assertEquals("收到", row(list, 1).getContent().trim());
+		assertEquals("好的", row(list, 2).getContent().trim());
 		assertEquals(0, row(list, 1).isSuccess);
+		assertEquals(0, row(list, 2).isSuccess);
+		assertFalse(ShadowToast.showedToast(chat.getString(R.string.send_message_success)));
+
+		ShadowToast.reset();
+		resend(list, 2);
+		waitFor(() -> chat.getString(R.string.login_link_timeout).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, row(list, 2).isSuccess);
 		post(R.string.user_login_action, "email", "me" + users + "@coushou.cn", "password", "secret1");
-		View failed = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+		resend(list, 1);
+		waitFor(() -> row(list, 1).isSuccess == 1);
+		resend(list, 2);
+		waitFor(() -> row(list, 2).isSuccess == 1);
+		String sent = post(R.string.search_unread_private_message, "userId", u[1], "senderId", u[0]);
+		assertEquals(1, sent.split("收到", -1).length - 1);
+		assertEquals(1, sent.split("好的", -1).length - 1);
+	}
+
+	/** Taps a failed letter's resend mark and confirms. */
+	private static void resend(ListView list, int i) {
+		View failed = list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
 		assertEquals(View.VISIBLE, failed.findViewById(R.id.reset_sendmessage).getVisibility());
 		failed.findViewById(R.id.reset_sendmessage).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> row(list, 1).isSuccess == 1);
-		assertTrue(post(R.string.search_unread_private_message, "userId", u[1], "senderId", u[0]).contains("收到"));
 	}
 
 	@Test

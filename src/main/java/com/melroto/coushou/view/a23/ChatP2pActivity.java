@@ -611,11 +611,12 @@ public class ChatP2pActivity extends BaseActivity {
 		message.setSendTime(sendTime);
 		// String.valueOf on a null Integer returns the text "null", not null, which is why the
 		// check below compares against that string. A message without a server id is stored, and
-		// read back, with id 0.
+		// read back, with a negative local id of its own, so that each unsent message is found as
+		// itself.
 		String messageId = String.valueOf(message.getMessageId());
 		if (messageId == null || messageId.equals("null")) {
-			message.setMessageId(0);
-			messageId = "0";
+			message.setMessageId(-(int) (System.currentTimeMillis() % Integer.MAX_VALUE));
+			messageId = String.valueOf(message.getMessageId());
 		} else {
 			message.setMessageId(Integer.parseInt(messageId));
 		}
@@ -648,7 +649,9 @@ public class ChatP2pActivity extends BaseActivity {
 		}
 		
 		if (flag) {
-			showToastInfo(R.string.send_message_success, Toast.LENGTH_SHORT);
+			if (message.isSuccess == 1) {
+				showToastInfo(R.string.send_message_success, Toast.LENGTH_SHORT);
+			}
 			send_message_text.setText("");
 			if (messageData == null) {
 				messageData = new ArrayList<MessageList>();
@@ -1215,6 +1218,9 @@ public class ChatP2pActivity extends BaseActivity {
 							} 
 							else if(result.equals("2")){
 								showToastInfo(R.string.message_length_tolong, Toast.LENGTH_SHORT);
+							}
+							else if (result.equals("3")) {
+								showToastInfo(R.string.login_link_timeout, Toast.LENGTH_SHORT);
 							}
 							else{
 								MessageList message = JSONUtil.formatJSON2MessageBean(result);
