@@ -774,12 +774,12 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 		// its rows and its place.
 		if (currentTab == 0) {
 			dataIsEmpty = false;
+			if (null != mAttentionList) {
+				mAttentionList.clear();
+				mAttentionList = new ArrayList<MyAttention>();
+			}
 		} else {
 			dataIsEmpty1 = false;
-		}
-		if (currentTab == 0 && null != mAttentionList) {
-			mAttentionList.clear();
-			mAttentionList = new ArrayList<MyAttention>();
 		}
 		dismissProgressDialog();
 		initData();
