@@ -389,6 +389,7 @@ public class StubServer {
 		m.put("isRequestCS", remainingCS(u) > 0 ? "1" : "0");
 		m.put("reqCSEffectiveTime", String.valueOf(remainingCS(u)));
 		m.put("isShowReqCSText", remainingCS(u) > 0 ? "1" : "0");
+		m.put("reqCSText", u.reqCSText);
 		return m;
 	}
 
@@ -397,7 +398,6 @@ public class StubServer {
 		m.put("birthday", u.birthday);
 		m.put("attentionNum", String.valueOf(count(u.userId, 0)));
 		m.put("fansNum", String.valueOf(count(u.userId, 1)));
-		m.put("reqCSText", u.reqCSText);
 		List<Map<String, String>> interestList = new ArrayList<Map<String, String>>();
 		for (Map<String, String> tag : data.tags) {
 			if (u.tagIds.contains(tag.get("tagId"))) {

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -141,6 +142,16 @@ public class MainTabsTest extends StubServerRule {
 		assertEquals(users().size(), grid.getAdapter().getCount());
 		near.findViewById(R.id.top_bar_right_button).performClick();
 		assertEquals(0, flipper.getDisplayedChild());
+	}
+
+	@Test
+	public void rowsShowEachSearchersOwnTextAndTheirDownloadedPicture() throws Exception {
+		final int li = list.getHeaderViewsCount() + 1;
+		waitFor(() -> list.getChildAt(li - list.getFirstVisiblePosition()) != null);
+		View row = list.getChildAt(li - list.getFirstVisiblePosition());
+		assertEquals("三缺一，速来！", ((TextView) row.findViewById(R.id.txtIntroduction)).getText().toString());
+		waitFor(() -> shadowOf(((ImageView) list.getChildAt(li - list.getFirstVisiblePosition()).findViewById(R.id.iconUserHeader))
+				.getDrawable()).getCreatedFromResId() != R.drawable.default_famale);
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.melroto.coushou.common.ApplicationContext;
 import com.melroto.coushou.view.a23.ChatP2pActivity;
@@ -224,10 +225,18 @@ public class ProfileAndFriendsTest extends StubServerRule {
 		String pair = newUser("pair@coushou.cn", "一对", "116397000", "39909000");
 		post(R.string.add_attention_path, "userId", pair, "attentionId", LI);
 		post(R.string.add_attention_path, "userId", pair, "attentionId", ZHANG);
+		post(R.string.add_attention_path, "userId", pair, "attentionId", lonely);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		login("pair@coushou.cn", "secret1");
 		final FriendActivity noFans = friendsTab();
 		final ListView follows = (ListView) noFans.findViewById(R.id.attention_listView);
-		waitFor(() -> rows(follows) == 2);
+		waitFor(() -> rows(follows) == 3);
+		// 小李's row, recycled for 孤单, who has no picture and no intro, shows neither of hers
+		final View row = follows.getAdapter().getView(2, null, follows);
+		waitFor(() -> ((ViewFlipper) row.findViewById(R.id.viewFlipper1)).getDisplayedChild() == 1);
+		follows.getAdapter().getView(0, row, follows);
+		assertEquals("", ((TextView) row.findViewById(R.id.description_text)).getText().toString());
+		assertEquals(R.drawable.defaultphoto, shadowOf(((ImageView) row.findViewById(R.id.image1)).getDrawable()).getCreatedFromResId());
 		noFans.findViewById(R.id.btnFans).performClick();
 		waitFor(() -> visibility(noFans, R.id.no_data_lable) == View.VISIBLE);
 		noFans.findViewById(R.id.btnAttention).performClick();

@@ -122,6 +122,18 @@ public class RegistrationTest extends StubServerRule {
 	}
 
 	@Test
+	public void registrationAnsweredAfterLeavingStoresTheAccount() throws Exception {
+		RegisteActivity reg = Robolectric.buildActivity(RegisteActivity.class).setup().get();
+		text(reg, R.id.register_email, "leaver@coushou.cn");
+		text(reg, R.id.register_password, "secret1");
+		text(reg, R.id.register_nickname, "离开者");
+		reg.findViewById(R.id.btnRegister).performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		reg.findViewById(R.id.top_bar_left_button).performClick();
+		waitFor(() -> "leaver@coushou.cn".equals(context().getSharedPreferences("userInfo", 0).getString("email", null)));
+	}
+
+	@Test
 	public void recoverPasswordByEmail() throws Exception {
 		final RecoverPwdActivity recover = Robolectric.buildActivity(RecoverPwdActivity.class,
 				new Intent().putExtra("emailStr", "nobody@coushou.cn")).setup().get();

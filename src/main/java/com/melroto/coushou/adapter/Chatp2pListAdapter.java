@@ -36,6 +36,7 @@ public class Chatp2pListAdapter extends BaseAdapter{
 	public Chatp2pListAdapter(Context context,List<MessageList> messageList){
 		
 		this.context  = context;
+		this.messageList = messageList;
 	}
 	private Context context;
     private List<MessageList> messageList = new ArrayList<MessageList>();

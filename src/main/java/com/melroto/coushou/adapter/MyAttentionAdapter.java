@@ -98,13 +98,15 @@ public class MyAttentionAdapter extends BaseAdapter {
         MyAttention myAttention = (MyAttention) getItem(position);
         //头像
         WebImageView imageUserHeader = malCache.webImageView;
-        // With no header URL the image is not reset, so a recycled row keeps the avatar it showed
-        // before.
+        // With no header URL the default picture is set, so a recycled row does not keep the
+        // avatar it showed before.
         if (myAttention != null && myAttention.getHeaderUrl() != null && !"".equals(myAttention
                 .getHeaderUrl())) {
             String urlConnection = context.getResources().getString(R.string.urlConnection);
             imageUserHeader.setImageUrl(urlConnection + myAttention.getHeaderUrl(), R.drawable
                     .defaultphoto, 70, 70);
+        } else {
+            imageUserHeader.setImageResource(R.drawable.defaultphoto);
         }
         // The state button appears only when isRequestCS is exactly "1".
         if (myAttention.getIsRequestCS() != null && "1".equals(myAttention.getIsRequestCS())) {
@@ -164,8 +166,7 @@ public class MyAttentionAdapter extends BaseAdapter {
         else
             malCache.online.setBackgroundResource(R.drawable.img_offline);
         // Trimmed descriptions longer than 12 characters are cut to 12 plus "...". A 20-character
-        // text becomes 15 characters. An empty description leaves the recycled row's old text in
-        // place.
+        // text becomes 15 characters. An empty description clears the recycled row's old text.
         if (myAttention.getDescription() != null && !"".equals(myAttention.getDescription().trim
                 ())) {
             String msg = myAttention.getDescription().trim();
@@ -174,6 +175,8 @@ public class MyAttentionAdapter extends BaseAdapter {
                 msg = msg.substring(0, descLength) + "...";
             }
             malCache.description.setText(msg);
+        } else {
+            malCache.description.setText("");
         }
 
         // The row's view id holds the user id, not the position.

@@ -103,6 +103,8 @@ public class PersonalLetterAdapter extends BaseAdapter {
                 imageUserHeader.setTag(serverPath + personalLetter.getHeaderUrl());
                 imageUserHeader.setImageUrl(serverPath + personalLetter.getHeaderUrl(), R.drawable
                         .defaultphoto, 70, 70);
+            } else {
+                imageUserHeader.setImageResource(R.drawable.defaultphoto);
             }
             paCache.sendTime.setText(personalLetter.getSendTime());
             // When ssb is present it is shown instead of the plain content.

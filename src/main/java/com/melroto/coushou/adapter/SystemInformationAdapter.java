@@ -54,9 +54,9 @@ public class SystemInformationAdapter extends BaseAdapter {
 		InfoCsMessage item = (InfoCsMessage) getItem(position);
 		SystemInfoCache systemInfoCache;
 		View view = convertView;
-		// When the item or its content is null, convertView is returned unchanged, and it may be
-		// null.
-		if (item != null && item.getContent() != null) {
+		// When the item is null, convertView is returned unchanged, and it may be null. A null
+		// content shows as empty text.
+		if (item != null) {
 			if (view == null) {
 				view = ((LayoutInflater) context
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
@@ -78,7 +78,7 @@ public class SystemInformationAdapter extends BaseAdapter {
 			// then 7..8 ("e"); the next search finds no “, index becomes 0 and the loop ends. With
 			// no opening quote at all, text from the start up to the first ” is coloured.
 			int index = 0;
-			String content = item.getContent();
+			String content = style.toString();
 			do {
 				if (index == 0) {
 					index = content.indexOf("“") + 1;

@@ -132,7 +132,7 @@ public class UserGridAdaper extends BaseAdapter {
 				url = new StringBuilder(iconUrl).append(
 						userBean.getHeaderUrl()).toString();
 				sex = userBean.getSex();
-				drawable = asyncImgLoader.loadDrawable(url, null);
+				drawable = asyncImgLoader.loadDrawable(url, AsyncImageLoader.rebind(this));
 				// If the loader returns null, the default picture for the user's sex is used; a
 				// sex matching neither value leaves drawable null and clears the background.
 				if (drawable != null && drawable.isVisible()) {

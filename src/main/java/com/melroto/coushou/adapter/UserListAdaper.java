@@ -173,9 +173,12 @@ public class UserListAdaper extends BaseAdapter {
 			 */
 			if (userBean.getIsRequestCS() != null
 					&& "1".equals(userBean.getIsRequestCS())) {
-				// This is the signed-in user's own search text, read once in the constructor, not
-				// this row's description. It is null when that text was never stored.
-				viewCache.getTxtIntroduction().setText(userIntroText);
+				// The signed-in user's row shows the search text read once in the constructor, every
+				// other row that user's own; a row without one shows its description.
+				String reqCSText = userBean.getUserId() != null && userBean.getUserId().equals(currentUserId)
+						? userIntroText : userBean.getReqCSText();
+				viewCache.getTxtIntroduction().setText(
+						reqCSText == null || "".equals(reqCSText.trim()) ? description : reqCSText);
 				viewCache.getTxtIntroduction().setTextColor(
 						Color.rgb(0, 0, 0));
 			} else {
@@ -196,6 +199,8 @@ public class UserListAdaper extends BaseAdapter {
 			viewCache.getTxtNickName().setText(userBean.getNickName());// 姓名
 			viewCache.getTxtAge().setText(userBean.getAge() + "岁"); // 年龄
 			String sex = userBean.getSex();
+			viewCache.getImgSex().setBackgroundDrawable(null);
+			viewCache.getSexLyot().setBackgroundDrawable(null);
 			if (sex != null) {
 				if ("男".equals(sex.trim())) {
 					viewCache.getImgSex().setBackgroundDrawable(SexMale);
@@ -214,6 +219,7 @@ public class UserListAdaper extends BaseAdapter {
 				viewCache.getTxtOnline().setText("在线");
 				viewCache.getTxtOnline().setTextColor(Color.rgb(119, 185, 60));
 			} else {
+				viewCache.getTxtOnline().setText("");
 				if (txtOnlineFlag != null) {
 					if ("0".equals(txtOnlineFlag)) {
 						viewCache.getTxtOnline().setText("不在线");
@@ -253,9 +259,9 @@ public class UserListAdaper extends BaseAdapter {
 				url = iconUrl + userBean.getHeaderUrl();
 				LogUtil.debug("加载用户头像: ____" + url);
 				if (url != null && !"".equals(url.trim())) {
-					// No listener is passed, so only a drawable returned right away and visible is
-					// shown. Otherwise the sex default is shown.
-					drawable = asyncImgLoader.loadDrawable(url, null);
+					// Only a drawable returned right away and visible is shown. Otherwise the sex
+					// default is shown until the picture arrives and the rows are bound again.
+					drawable = asyncImgLoader.loadDrawable(url, AsyncImageLoader.rebind(this));
 
 					if (drawable == null || (!drawable.isVisible())) {
 						if ("男".equals(sex)) {

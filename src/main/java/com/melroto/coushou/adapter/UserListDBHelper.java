@@ -97,7 +97,8 @@ class UserListDBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE IF EXISTS coushou.db");
+		db.execSQL("DROP TABLE IF EXISTS " + TAB_NEARBY_LIST);
+		db.execSQL("DROP TABLE IF EXISTS " + TAB_PERS_MSG);
 		onCreate(db);
 	}
 

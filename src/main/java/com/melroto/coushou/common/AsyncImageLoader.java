@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
+import android.widget.BaseAdapter;
 
 import com.melroto.coushou.util.LogUtil;
 import com.melroto.coushou.util.MD5Utils;
@@ -17,18 +18,19 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class AsyncImageLoader {
-    public Map<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+    public Map<String, SoftReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
     private ExecutorService executorService = Executors.newFixedThreadPool(5); // 固定五个线程来执行任务
     // 同步锁
     private Object lock = new Object();
 
-    private boolean mAllowLoad = true;
+    private volatile boolean mAllowLoad = true;
     private boolean firstLoad = true;
     private int mStartLoadLimit = 0;
     private int mStopLoadLimit = 0;
@@ -91,8 +93,8 @@ public class AsyncImageLoader {
             public void run() {
                 // A single wait. A thread parked here is released only by unlock(), because
                 // restore() does not notify.
-                if (!mAllowLoad) {
-                    synchronized (lock) {
+                synchronized (lock) {
+                    if (!mAllowLoad) {
                         try {
                             lock.wait();
                         } catch (InterruptedException e) {
@@ -103,9 +105,7 @@ public class AsyncImageLoader {
 
                 if (mAllowLoad && firstLoad) {
                     loadImage(mImageUrl, mt, mListener);
-                }
-
-                if (mAllowLoad && mt <= mStopLoadLimit && mt >= mStartLoadLimit) {
+                } else if (mAllowLoad && mt <= mStopLoadLimit && mt >= mStartLoadLimit) {
                     loadImage(mImageUrl, mt, mListener);
                 }
 
@@ -118,8 +118,8 @@ public class AsyncImageLoader {
      * storage is not mounted. onError fires only on IOException and ignores mAllowLoad.
      */
     private void loadImage(final String mImageUrl, final Integer mt, final OnImageLoadListener mListener) {
-        if (imageCache.containsKey(mImageUrl)) {
-            SoftReference<Drawable> softReference = imageCache.get(mImageUrl);
+        SoftReference<Drawable> softReference = imageCache.get(mImageUrl);
+        if (softReference != null) {
             final Drawable d = softReference.get();
             if (d != null) {
                 handler.post(new Runnable() {
@@ -175,6 +175,9 @@ public class AsyncImageLoader {
                     return d;
                 } catch (java.lang.Error ex) {
                     ex.fillInStackTrace();
+                    return null;
+                } finally {
+                    is.close();
                 }
             }
             LogUtil.debug("路径:" + url);
@@ -190,6 +193,9 @@ public class AsyncImageLoader {
                 }
             } catch (Exception ex) {
                 ex.fillInStackTrace();
+                out.close();
+                f.delete();
+                in.close();
                 return null;
             }
             in.close();
@@ -206,46 +212,46 @@ public class AsyncImageLoader {
             imageCache.clear();
         }
         Drawable drawable = null;
-        if (imageCache.containsKey(imageUrl)) {
-            SoftReference<Drawable> softReference = imageCache.get(imageUrl);
-            if (softReference.get() != null) {
-                drawable = softReference.get();
+        SoftReference<Drawable> softReference = imageCache.get(imageUrl);
+        if (softReference != null) {
+            drawable = softReference.get();
+            if (drawable != null) {
                 return drawable;
             }
         }
         try {
-            // Disk and network work runs on the caller's thread first. Only a null result goes to
-            // the pool, which downloads without the disk cache. In that case this method returns
-            // null and the image arrives through the callback.
+            // Disk and network work runs on the caller's thread first. Only a null result or a
+            // failure goes to the pool, which downloads without the disk cache. In that case this
+            // method returns null and the image arrives through the callback.
             drawable = loadImageFromUrlToCache(imageUrl);
-            if (drawable == null) {
-                executorService.submit(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            final Drawable drawable = loadImageFromUrl(imageUrl);
-                            imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
-                            handler.post(new Runnable() {
-                                public void run() {
-                                    if (callback != null) {
-                                        callback.imageLoaded(drawable); // 执行回调方法
-                                    }
-                                }
-                            });
-                            return;
-                        } catch (Exception e) {
-                            // submit() keeps this exception in the discarded Future, so the
-                            // callback is never told about the failure.
-                            throw new RuntimeException(e);
-                        }
-
-                    }
-                });
-            } else {
-                imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
-            }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (drawable == null) {
+            executorService.submit(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        final Drawable drawable = loadImageFromUrl(imageUrl);
+                        imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+                        handler.post(new Runnable() {
+                            public void run() {
+                                if (callback != null) {
+                                    callback.imageLoaded(drawable); // 执行回调方法
+                                }
+                            }
+                        });
+                        return;
+                    } catch (Exception e) {
+                        // submit() keeps this exception in the discarded Future, so the
+                        // callback is never told about the failure.
+                        throw new RuntimeException(e);
+                    }
+
+                }
+            });
+        } else {
+            imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
         }
         return drawable;
     }
@@ -268,5 +274,16 @@ public class AsyncImageLoader {
     // 回调接口
     public interface ImageCallback {
         public void imageLoaded(Drawable drawable);
+    }
+
+    /** A callback that binds an adapter's rows again once a picture that was not cached arrives. */
+    public static ImageCallback rebind(final BaseAdapter adapter) {
+        return new ImageCallback() {
+            public void imageLoaded(Drawable drawable) {
+                if (drawable != null) {
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        };
     }
 }

@@ -177,13 +177,14 @@ public class JSONUtil {
      */
     public static List<MyAttention> formatJSON2MyAttentionList(String result) {
         List<MyAttention> myAttentionData = null;
-        // Any failure is swallowed without logging, and null is returned.
+        // Any failure is printed, and null is returned.
         try {
             LogUtil.info("我关注的人转换前的字符串：" + result);
             myAttentionData = gson.fromJson(result, new TypeToken<List<MyAttention>>() {
             }.getType());
             LogUtil.info("我关注的人转换后的列表：" + myAttentionData);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return myAttentionData;
     }
@@ -387,13 +388,14 @@ public class JSONUtil {
      */
     public static List<Facepackage> formatJSON2Facepackage(String result) {
         List<Facepackage> facepackageList = null;
-        // Any failure is swallowed without logging, and null is returned.
+        // Any failure is printed, and null is returned.
         try {
             LogUtil.info("转换前的字符串：" + result);
             facepackageList = gson.fromJson(result, new TypeToken<List<Facepackage>>() {
             }.getType());
             LogUtil.info("转换后的列表：" + facepackageList);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return facepackageList;
     }

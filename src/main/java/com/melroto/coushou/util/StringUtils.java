@@ -19,7 +19,7 @@ public class StringUtils {
 
 	// 邮箱的正则表达式
 	static Pattern emailPatten = Pattern
-			.compile("^([a-z0-9]*[-_\\.]*[a-z0-9]+)+@[a-z0-9]+([-_\\.]?[a-z0-9]+)*[\\.][a-z]{2,3}([\\.][a-z]{2})?");
+			.compile("^[-_\\.a-z0-9]*[a-z0-9]@[a-z0-9]+([-_\\.][a-z0-9]+)*[\\.][a-z]{2,3}([\\.][a-z]{2})?");
 
 	// 用户名的正则表达式
 	static Pattern userPattern = Pattern.compile("([a-zA-Z_0-9一-龥-]){1,10}");
@@ -360,7 +360,7 @@ public class StringUtils {
 			return false;
 		}
 
-		Pattern pattern = Pattern.compile("[\\w\\.-_]*");
+		Pattern pattern = Pattern.compile("[\\w\\.\\-_]*");
 		bIsLetter = pattern.matcher(str).matches();
 
 		return bIsLetter;
@@ -455,7 +455,7 @@ public class StringUtils {
 		}
 		long millisecond = Long.parseLong(millisecondStr);
 		long minute = millisecond / 1000 / 60;
-		long hour = millisecond / 1000 / 60 / 60;
+		double hour = millisecond / 1000 / 60 / 60;
 		// Anything under 30 minutes shows as "0.5", and 30 to 60 minutes inclusive shows as "1":
 		// 1,200,000 ms is 20 minutes and gives "0.5".
 		if (minute < 30) {
@@ -487,7 +487,7 @@ public class StringUtils {
 		// Each entry pairs a display name, the bracketed text that stands for it in messages, a
 		// file name and the matching R.drawable id. The value text is what message text is matched
 		// against, so it must stay unique.
-		sbuffer.append("{\"icon\":\"兔子\",\"value\":\"[兔子]\",\"src\":\"a" + "\uFEFF" + "001.png\",\"drawableId\":"
+		sbuffer.append("{\"icon\":\"兔子\",\"value\":\"[兔子]\",\"src\":\"a001.png\",\"drawableId\":"
 				+ R.drawable.a001 + "},");
 		sbuffer.append("{\"icon\":\"熊猫\",\"value\":\"[熊猫]\",\"src\":\"a002.png\",\"drawableId\":" + R.drawable.a002
 				+ "},");

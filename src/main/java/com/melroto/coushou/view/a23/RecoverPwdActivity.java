@@ -77,10 +77,9 @@ public class RecoverPwdActivity extends BaseActivity implements View.OnClickList
 					showToastInfo(R.string.net_error,Toast.LENGTH_SHORT);
 				}
 			}
-			else{
+			else if(errorMessage != null){
 				// errorMessage is set only for an empty address or a missing '@'. When
-				// checkStandard() rejects the address, it has already shown its own dialog, and
-				// errorMessage still holds an earlier value or null.
+				// checkStandard() rejects the address, it has already shown its own dialog.
 				Toast.makeText(RecoverPwdActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
 			}
 			break;
@@ -111,6 +110,7 @@ public class RecoverPwdActivity extends BaseActivity implements View.OnClickList
 			errorMessage = this.getResources().getString(R.string.email_contains_error);
 		}
 		else{
+			errorMessage = null;
 			result = checkStandard();//--------检查邮箱是否合法；
 		}
 		return result;		

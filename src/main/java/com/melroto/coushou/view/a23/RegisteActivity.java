@@ -83,7 +83,7 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
 		case R.id.btnRegister:
 			if (validate()) {
 				new RegisteTask().execute(0);
-			} else {
+			} else if (errorMessage != null) {
 				Toast.makeText(RegisteActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
 			}
 			break;
@@ -126,6 +126,7 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
 		} else if (nickNameStr.equals("")) {      //昵称为空
 			errorMessage = this.getResources().getString(R.string.name_blank_input_again);
 		}else {
+			errorMessage = null; // checkStandard() shows its own message
 			flag = checkStandard();//--------检查邮箱是否合法；
 		}
 		return flag;
@@ -219,7 +220,7 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		protected String doInBackground(Integer ... flag) {
-			String url = ApplicationContext.getActionUrlByResId(context, R.string.user_registe_action);
+			String url = ApplicationContext.getActionUrlByResId(RegisteActivity.this, R.string.user_registe_action);
 			Map map = new HashMap();
 			map.put("email", emailStr);
 			map.put("password", passStr);
@@ -277,12 +278,12 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
 						return;
 					}
 				//注册成功后，把userId，email存到本地	
-					SharedPreferencesUtil.clearUserInfo(context);
+					SharedPreferencesUtil.clearUserInfo(RegisteActivity.this);
 					LogUtil.debug("--------注册用户成功，把当前用户存到本地之前，要清空其它用户信息，");
 					showUserInfo();
 					// Only id, email, password and nickname are stored. Every other field is saved
 					// as null.
-					SharedPreferencesUtil.saveUserInfo(context, userId, emailStr,
+					SharedPreferencesUtil.saveUserInfo(RegisteActivity.this, userId, emailStr,
 							passStr, nickNameStr, null, null,
 							null, null, null,
 							null, null, null, null, null, null, null,

@@ -120,6 +120,7 @@ public class WebImageView extends RelativeLayout{
 						i = 2;
 					} else {
 							i = 3;
+							drawable = asyncImageLoader.loadImageFromUrl(url);
 							SoftReference<Drawable> softReference = new SoftReference<Drawable>(drawable);
 							cache.put(url, softReference);
 					}
