@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
@@ -119,6 +122,31 @@ public class RegistrationTest extends StubServerRule {
 		text(reg, R.id.register_email, "xiaowang@coushou.cn");
 		reg.findViewById(R.id.btnRegister).performClick();
 		waitFor(() -> reg.getString(R.string.email_existence).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void photoScreenOpenedOfflineUploadsAndAFailedUploadKeepsGoLocked() throws Exception {
+		String id = newUser("offline@coushou.cn", "离线", "116397000", "39909000");
+		SharedPreferencesUtil.saveUserInfo(context(), id, "offline@coushou.cn", "secret1", null, null, null, null, null,
+				null, null, null, null, null, null, null, null, null, null, null, null);
+		ConnectivityManager network = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		PersonPhotoActivity photo = Robolectric.buildActivity(PersonPhotoActivity.class).setup().get();
+		shadowOf(network).setActiveNetworkInfo(online);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		pickPhoto(photo, R.id.person_photo_image, "headImageId");
+
+		final PersonPhotoActivity failing = Robolectric.buildActivity(PersonPhotoActivity.class).setup().get();
+		server.stop();
+		try {
+			choosePhoto(failing, R.id.person_photo_image);
+			waitFor(() -> failing.getString(R.string.photo_uploaderror).equals(ShadowToast.getTextOfLatestToast()));
+			failing.findViewById(R.id.top_bar_right_button).performClick();
+			assertEquals("请先上传头像!", ShadowToast.getTextOfLatestToast());
+		} finally {
+			server = stub.StubServer.start(8093);
+		}
 	}
 
 	@Test

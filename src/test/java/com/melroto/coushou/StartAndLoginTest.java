@@ -2,12 +2,14 @@ package com.melroto.coushou;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.melroto.coushou.util.SharedPreferencesUtil;
@@ -31,6 +33,12 @@ public class StartAndLoginTest extends StubServerRule {
 		final WelcomePage welcome = Robolectric.buildActivity(WelcomePage.class).setup().get();
 		waitFor(() -> welcome.isFinishing());
 		assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+
+		WelcomePage left = Robolectric.buildActivity(WelcomePage.class).setup().get();
+		left.onBackPressed();
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(left).getNextStartedActivity());
 	}
 
 	@Test

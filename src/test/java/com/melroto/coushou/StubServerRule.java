@@ -109,13 +109,19 @@ public abstract class StubServerRule {
 	 * the upload's image id is saved under savedId.
 	 */
 	protected static void pickPhoto(Activity photo, int slot, final String savedId) throws Exception {
+		choosePhoto(photo, slot);
+		waitFor(() -> context().getSharedPreferences("userInfo", 0).contains(savedId));
+	}
+
+	/** pickPhoto up to the upload, without waiting for it. */
+	protected static void choosePhoto(Activity photo, int slot) throws Exception {
 		File picked = new File(Environment.getExternalStorageDirectory(), "picked.png");
 		Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picked));
 		Uri uri = Uri.parse("content://gallery/images/7");
 		RoboCursor cursor = new RoboCursor();
-		cursor.setColumnNames(Arrays.asList("_id", "_data"));
-		cursor.setResults(new Object[][] { { 7, picked.getPath() } });
+		cursor.setColumnNames(Arrays.asList("_id", "_display_name", "_data"));
+		cursor.setResults(new Object[][] { { 7, picked.getName(), picked.getPath() } });
 		shadowOf(photo.getContentResolver()).setCursor(uri, cursor);
 		photo.findViewById(slot).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
@@ -124,7 +130,6 @@ public abstract class StubServerRule {
 		shadowOf(photo).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(uri));
 		Intent crop = shadowOf(photo).getNextStartedActivityForResult().intent;
 		shadowOf(photo).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
-		waitFor(() -> context().getSharedPreferences("userInfo", 0).contains(savedId));
 	}
 
 	/** A user's profile as the server gives it to a viewer. */

@@ -234,7 +234,7 @@ public class PersonInfoSetActivity extends BaseActivity implements View.OnClickL
 				MoreSignActivity.class);
 		intent.putExtra("userId", userIdStr);
 		intent.putExtra("nickName", nickNameStr);
-		startActivity(intent);
+		startActivityForResult(intent, 3);
 	}
 
 	/** 编辑和更改用户简介 */
@@ -640,9 +640,9 @@ public class PersonInfoSetActivity extends BaseActivity implements View.OnClickL
 							R.string.upload_modify_person_info), true);
 			userIdStr = SharedPreferencesUtil.getCurrentUserId(PersonInfoSetActivity.this);
 			nickNameStr = fieldName.getText().toString();
-			// ageInt is only set by the date picker, so age is "0" when no date was picked on this
-			// screen.
-			age = ageInt + "";
+			// ageInt is only set by the date picker. With no date picked on this screen age is null,
+			// so the stored age stays.
+			age = newYear == 0 ? null : ageInt + "";
 			LogUtil.debug("当前年龄: " + age);
 			currentUserInfo.setAge(age);
 			birthStr = birthday.getText().toString();

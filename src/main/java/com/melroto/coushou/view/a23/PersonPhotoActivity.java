@@ -131,11 +131,9 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
  * 初始化数据
  */
 private void initData() {
-	// When offline, the method stops here, leaving userId, nickName and urlConnection null for the
-	// rest of this screen.
+	// When offline, the user is told so; the screen still reads what a later upload needs.
 	if(!checkNetWorkState()) {// 无网络
 		Toast.makeText(this, R.string.net_error, 0).show();
-		return;
 	}
 	currentUserInfo=SharedPreferencesUtil.getCurrentUserInfo(this);//当前登录用户
 	userId = SharedPreferencesUtil.getCurrentUserId(this);
@@ -300,14 +298,17 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			Uri uri = data.getData();
 			Cursor cursor = this.getContentResolver().query(uri, null, null, null, null);
 			cursor.moveToFirst();	
-			// Column 1 of the returned row is taken as the file path. It replaces the camera file,
-			// so a public photo upload sends the picked original as the full-size file.
-			currentMaxImageFile = new File(cursor.getString(1));
+			// The row's _data column is the file path. It replaces the camera file, so a public photo
+			// upload sends the picked original as the full-size file; a provider without a path sends
+			// none.
+			int dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			currentMaxImageFile = dataColumn < 0 || cursor.isNull(dataColumn) ? null : new File(cursor.getString(dataColumn));
 			cursor.close();
 			LogUtil.debug (" 点击相册 返回Uri :"+uri);
 			startPhotoZoom(uri);
 		} catch (Exception error) {
 			error.printStackTrace();
+			Toast.makeText(this, "处理图片失败!", 0).show();
 		}
 	}
 
@@ -341,6 +342,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 				FileOutputStream fOut = new FileOutputStream(file);
 				bt.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 				fOut.flush();	
+				fOut.close();
 				// Integer division of bytes by 1024 means only files of 101 KB or more are
 				// rejected. For example, 103,423 bytes gives 100 and passes, while 103,424 gives
 				// 101 and stops here, before the preview is updated and before any upload.
@@ -357,6 +359,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 				FileOutputStream fOut = new FileOutputStream(file);
 				bt.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 				fOut.flush();	
+				fOut.close();
 				if(file.length()/1024>100){
 					Toast.makeText(PersonPhotoActivity.this, getResources().getString(R.string.photo_overlength), Toast.LENGTH_LONG).show();
 					return;
@@ -370,6 +373,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 				FileOutputStream fOut = new FileOutputStream(file);
 				bt.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 				fOut.flush();	
+				fOut.close();
 				if(file.length()/1024>100){
 					Toast.makeText(PersonPhotoActivity.this, getResources().getString(R.string.photo_overlength), Toast.LENGTH_LONG).show();
 					return;
@@ -383,6 +387,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 				FileOutputStream fOut = new FileOutputStream(file);
 				bt.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 				fOut.flush();	
+				fOut.close();
 				if(file.length()/1024>100){
 					Toast.makeText(PersonPhotoActivity.this, getResources().getString(R.string.photo_overlength), Toast.LENGTH_LONG).show();
 					return;
@@ -531,9 +536,9 @@ private void uploadImage(final String imgPath) {
 		@Override
 		protected void onPostExecute(String result) {
 			dialog.dismiss();
-			// "0" is an upload error, "-1" is a server exception and "2" means the photo is too
-			// large. None of these sets uploadSuccess.
-			if ("0".equals(result)) {
+			// "0", null or empty (the upload failed) is an upload error, "-1" is a server exception
+			// and "2" means the photo is too large. None of these sets uploadSuccess.
+			if ("0".equals(result) || result == null || "".equals(result)) {
 				Toast.makeText(PersonPhotoActivity.this, getResources().getString(R.string.photo_uploaderror),
 						Toast.LENGTH_LONG).show();
 			} else if ("-1".equals(result)) {// 服务器端异常
@@ -543,8 +548,8 @@ private void uploadImage(final String imgPath) {
 				Toast.makeText(PersonPhotoActivity.this, getResources().getString(R.string.photo_overlength),
 						Toast.LENGTH_LONG).show();
 			} else {
-				// Any result other than "0", "-1" or "2" counts as success and unlocks the go
-				// button, even if the JSON parse below then fails.
+				// Any other result counts as success and unlocks the go button, even if the JSON
+				// parse below then fails.
 				uploadSuccess=true;//上传成功			
 				Object obj=ApplicationContext.getAttribute("imageFlag");
 				if(obj==null){

@@ -51,6 +51,10 @@ public class WelcomePage extends BaseActivity {
 			public void run() {
 				try {
 					Thread.sleep(welcomepage_display_timelength * 1000);
+					// Left with the back key before the delay ended: open nothing.
+					if (isFinishing()) {
+						return;
+					}
 					
 					LogUtil.debug("**&%^&*$%^$*$*%*&^%^&ApplicationContext.isFirstLogin"+ApplicationContext.isFirstLogin);
 					//首次登陆跳转到导航界面
