@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -121,6 +122,28 @@ public class MyInfoTest extends StubServerRule {
 		PersonalDetails saved = details(me, me);
 		assertEquals("改了签名", saved.getDescription());
 		assertEquals("麻将,象棋", saved.getInterestLabel());
+	}
+
+	@Test
+	public void tagsPickedAfterTheProfileFailedToLoadAreShown() throws Exception {
+		openMyInfo();
+		server.stop();
+		final MyInfoEditInfoActivity edit;
+		try {
+			edit = open(R.id.myinfo_edit_myinfo1, MyInfoEditInfoActivity.class);
+			waitFor(() -> ShadowToast.showedToast(edit.getString(R.string.login_link_timeout)));
+		} finally {
+			server = stub.StubServer.start(8093);
+		}
+		edit.findViewById(R.id.sign_gridview).performClick();
+		Intent tagIntent = shadowOf(edit).getNextStartedActivityForResult().intent;
+		final MoreSignActivity tags = Robolectric.buildActivity(MoreSignActivity.class, tagIntent).setup().get();
+		final ListView list = (ListView) tags.findViewById(R.id.more_sign_list);
+		waitFor(() -> list.getChildCount() > 2);
+		list.performItemClick(list.getChildAt(2), 2, 0);
+		tags.findViewById(R.id.top_bar_right_button).performClick();
+		shadowOf(edit).receiveResult(tagIntent, 2, shadowOf(tags).getResultIntent());
+		assertEquals(2, ((GridView) edit.findViewById(R.id.personal_tag)).getAdapter().getCount());
 	}
 
 	@Test

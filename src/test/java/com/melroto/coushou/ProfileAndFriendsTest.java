@@ -131,6 +131,16 @@ public class ProfileAndFriendsTest extends StubServerRule {
 		page.findViewById(R.id.photo1).performClick();
 		Intent show = shadowOf(page).getNextStartedActivity();
 		assertEquals(MyAttention_PersonalDesplayPhotoActivity.class.getName(), show.getComponent().getClassName());
+		assertTrue(Robolectric.buildActivity(MyAttention_PersonalDesplayPhotoActivity.class).setup().get().isFinishing());
+		server.stop();
+		try {
+			// the picture cannot be had: a tap on the empty view does nothing
+			MyAttention_PersonalDesplayPhotoActivity failed = Robolectric.buildActivity(MyAttention_PersonalDesplayPhotoActivity.class, show).setup().get();
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			failed.findViewById(R.id.photo_view).performClick();
+		} finally {
+			server = stub.StubServer.start(8093);
+		}
 		final MyAttention_PersonalDesplayPhotoActivity photo = Robolectric
 				.buildActivity(MyAttention_PersonalDesplayPhotoActivity.class, show).setup().get();
 		final ImageView view = (ImageView) photo.findViewById(R.id.photo_view);

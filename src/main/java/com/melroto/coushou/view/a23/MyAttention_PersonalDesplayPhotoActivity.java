@@ -43,7 +43,9 @@ public class MyAttention_PersonalDesplayPhotoActivity extends BaseActivity {
 		
 		// Points the path at the "_artwork" variant, e.g. "a/b.jpg" becomes "a/b_artwork.jpg";
 		// only the first matching extension is rewritten, but every occurrence of it is replaced.
-		if (photo_path.contains(".png")) {
+		if (photo_path == null) {
+			// no path: the check below reports it
+		}else if (photo_path.contains(".png")) {
 			photo_path = photo_path.replace(".png", "_artwork.png");
 		}else if (photo_path.contains(".jpg")) {
 			photo_path = photo_path.replace(".jpg", "_artwork.jpg");
@@ -82,6 +84,8 @@ public class MyAttention_PersonalDesplayPhotoActivity extends BaseActivity {
 			this.finish();
 		}else {
 			new AsyncTask<Integer, Integer, Drawable>() {
+				// The task's own copy of the path, since leaving the screen clears the field.
+				private String photo_path = MyAttention_PersonalDesplayPhotoActivity.this.photo_path;
 
 				@Override
 				protected void onPreExecute() {
@@ -123,9 +127,11 @@ public class MyAttention_PersonalDesplayPhotoActivity extends BaseActivity {
 							showToastInfo(R.string.server_exception, Toast.LENGTH_LONG);
 						}else if (result.equals("0")) {
 							showToastInfo(R.string.manipulate_fail, Toast.LENGTH_LONG);
-						}else if (!result.equals("1")) {
+						}else if (!result.equals("1") && photo_view != null) {
 							photo_view.setImageDrawable(result);
 						}
+					} else {
+						showToastInfo(R.string.manipulate_fail, Toast.LENGTH_LONG);
 					}
 					
 					super.onPostExecute(result);
@@ -173,6 +179,9 @@ public class MyAttention_PersonalDesplayPhotoActivity extends BaseActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.photo_view:
+				if (drawable == null) {// not loaded
+					break;
+				}
 				// Each click rebuilds from the loaded drawable, so rotations never accumulate: odd
 				// clicks show it turned 90 degrees, even clicks show it unrotated.
 				if (!firstClick) {

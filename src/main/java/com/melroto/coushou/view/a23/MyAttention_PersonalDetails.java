@@ -184,8 +184,8 @@ public class MyAttention_PersonalDetails extends BaseActivity {
 						dismissProgressDialog();
 						// The server replies with a status text ("0", "1", "3", "-1") or with JSON
 						// for any other non-empty text. A null or blank reply only dismisses the
-						// dialog and leaves the page empty.
-						if (result != null && !"".equals(result.trim())) {
+						// dialog and leaves the page empty, and so does a reply to a page already left.
+						if (!isFinishing() && result != null && !"".equals(result.trim())) {
 							if (result.equals("0")) {
 								showToastInfo(R.string.manipulate_fail ,1);
 							}else if (result.equals("1")) {
@@ -454,6 +454,7 @@ public class MyAttention_PersonalDetails extends BaseActivity {
 						// decodeStream can return null for undecodable data. The handler checks
 						// for that before showing the image.
 						bitmap1 = BitmapFactory.decodeStream(inputStream);
+						inputStream.close();
 						msg.arg1 = 1;
 
 					} catch (Exception e) {
@@ -479,6 +480,7 @@ public class MyAttention_PersonalDetails extends BaseActivity {
 						InputStream inputStream = HttpClientUtil.
 								getStreamByPost((serverPath + album[1].getImgPath()), null, 120000);
 						bitmap2 = BitmapFactory.decodeStream(inputStream);
+						inputStream.close();
 						
 						msg.arg1 = 2;
 
@@ -507,6 +509,7 @@ public class MyAttention_PersonalDetails extends BaseActivity {
 						InputStream inputStream = HttpClientUtil.
 								getStreamByPost((serverPath + album[2].getImgPath()), null, 120000);
 						bitmap3 = BitmapFactory.decodeStream(inputStream);
+						inputStream.close();
 						
 						msg.arg1 = 3;
 
@@ -685,7 +688,7 @@ public class MyAttention_PersonalDetails extends BaseActivity {
 						}
 				}catch(Exception e){
 					e.printStackTrace();
-					Toast.makeText(context, "头像照片是空的！", 0);
+					Toast.makeText(context, "头像照片是空的！", 0).show();
 				}
 				
 				break;
@@ -699,7 +702,7 @@ public class MyAttention_PersonalDetails extends BaseActivity {
 							}
 					}catch(Exception e){
 						e.printStackTrace();
-						Toast.makeText(context, "第一张照片是空的！", 0);
+						Toast.makeText(context, "第一张照片是空的！", 0).show();
 						
 					}
 				}
@@ -715,7 +718,7 @@ public class MyAttention_PersonalDetails extends BaseActivity {
 							}
 					}catch(Exception e){
 						e.printStackTrace();
-						Toast.makeText(context, "第二张照片是空的！", 0);
+						Toast.makeText(context, "第二张照片是空的！", 0).show();
 						
 					}
 				}
@@ -731,7 +734,7 @@ public class MyAttention_PersonalDetails extends BaseActivity {
 							}
 					}catch(Exception e){
 						e.printStackTrace();
-						Toast.makeText(context, "第三张照片是空的！", 0);
+						Toast.makeText(context, "第三张照片是空的！", 0).show();
 						
 					}
 				}
@@ -777,7 +780,7 @@ public class MyAttention_PersonalDetails extends BaseActivity {
 	}
 	/**
 	 * Every path that leaves through here returns ifClickAttention to the caller through
-	 * setResult. The bitmaps are recycled only after the views holding them are released.
+	 * setResult. The bitmaps are recycled only after the views holding them have let go of them.
 	 */
 	private void exitCurrentActivity(){
 		progressDialog = null;
@@ -790,6 +793,12 @@ public class MyAttention_PersonalDetails extends BaseActivity {
 		lastLoginAddress_Text = null;// 到访信息.
 		personalDetail = null;
 		personal_tag = null;//个人标签
+		// The bitmaps are recycled below, so the photos let go of them first.
+		if (photo1 != null) {
+			photo1.setImageDrawable(null);
+			photo2.setImageDrawable(null);
+			photo3.setImageDrawable(null);
+		}
 		photo1 = null;//第一张照片
 		photo2 = null;//第二张照片	
 		photo3 = null;//第三张照片

@@ -170,7 +170,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 	    		int getYear = Integer.parseInt(birthStr);
 	    		intAge = currentYear-getYear;
 	    		age.setText(intAge+"岁");
-	    		currentUser.setAge("intAge");
+	    		currentUser.setAge(String.valueOf(intAge));
         	}else{
         		age.setText("99岁");
         	}        	
@@ -300,7 +300,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			    		int getYear = Integer.parseInt(birthStr);
 			    		intAge = currentYear - getYear;
 			    		age.setText(intAge+"岁");
-			    		currentUser.setAge("intAge");
+			    		currentUser.setAge(String.valueOf(intAge));
 		    		} catch (Exception e) {
 						e.fillInStackTrace();
 					}        		
@@ -320,7 +320,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			    		int getYear = Integer.parseInt(birthStr);
 			    		intAge = currentYear-getYear;
 			    		age.setText(intAge+"岁");
-			    		currentUser.setAge("intAge");
+			    		currentUser.setAge(String.valueOf(intAge));
 		    		} catch (Exception e) {
 						e.fillInStackTrace();
 					}        		

@@ -433,6 +433,9 @@ public class MyInfoEditInfoActivity extends BaseActivity implements View.OnClick
 		// result code 2 is the tag screen's reply. The list is rebuilt from scratch with the
 		// placeholder at index 0 before any checked tags are added.
 		if (3 == requestCode && 2 == resultCode) {
+			if (singAdapter == null) {// the profile did not load
+				singAdapter = new SignAdapter(this);
+			}
 			userTabLst.clear();
 			TagBean tagBean = new TagBean();
 			tagBean.setTag(resource.getString(R.string.appTagName));
@@ -604,10 +607,9 @@ public class MyInfoEditInfoActivity extends BaseActivity implements View.OnClick
 	 * @return
 	 */
 	public String oldTagLstToString(String tagString) {
-		// The result starts from the user's stored interest tag ids. It adds each tag id parsed
-		// from tagString followed by a comma, then drops the last character. Null or empty input,
-		// or any exception while parsing, gives null.
-		String mOldTagString = user.getInterestTagIds();
+		// The result is each tag id parsed from tagString followed by a comma, with the last
+		// character dropped. Null or empty input, or any exception while parsing, gives null.
+		String mOldTagString = "";
 		if (tagString != null && !"".equals(tagString)) {
 			try {
 				List<TagBean> tagBennLst = JSONUtil.getTagLst(tagString);
@@ -986,9 +988,9 @@ public class MyInfoEditInfoActivity extends BaseActivity implements View.OnClick
 			birthStr = birthday.getText().toString();
 			
 			
-			String[] numArray = null;
+			String[] numArray = {};
 			int birthYear = 0;
-			if(birthStr != null || !("").equals(birthStr))
+			if(birthStr != null && !("").equals(birthStr))
 			{
 				numArray = birthStr.split("-");
 				birthYear = Integer.parseInt(numArray[0]);
@@ -1001,8 +1003,8 @@ public class MyInfoEditInfoActivity extends BaseActivity implements View.OnClick
 			// 得到当前系统时间，当前年份
 			c = Calendar.getInstance();
 			currentYear = c.get(Calendar.YEAR);
-			// 计算年龄
-			age = currentYear - birthYear;
+			// 计算年龄. Without a birthday it is 0, which asks for a correct birth year below.
+			age = birthYear == 0 ? 0 : currentYear - birthYear;
 			// 设置当前用户年龄
 			ageStr = String.valueOf(age);
 			LogUtil.debug("当前年龄: " + ageStr);
