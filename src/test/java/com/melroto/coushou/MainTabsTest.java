@@ -15,6 +15,8 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -184,7 +186,7 @@ public class MainTabsTest extends StubServerRule {
 
 	@Test
 	public void pullToRefreshAndPagingToTheEnd() throws Exception {
-		for (int i = 0; i < 40; i++) {
+		for (int i = 0; i < 70; i++) {
 			post(R.string.user_registe_action, "email", "p" + i + "@coushou.cn", "password", "secret1", "nickName", "玩家" + i);
 			post(R.string.user_login_action, "email", "p" + i + "@coushou.cn", "password", "secret1",
 					"lng", String.valueOf(116397000 + 1000 * i), "lat", "40409000");
@@ -192,13 +194,20 @@ public class MainTabsTest extends StubServerRule {
 		drag(near.findViewById(R.id.refresh_root), 10, 400);
 		waitFor(() -> users().size() == 32);
 		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+		// a fling to the end changes the scroll state twice while the page is on its way
 		scroll.onScroll(list, 0, list.getCount(), list.getCount());
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor(() -> users().size() > 32);
 		assertEquals(near.getString(R.string.data_load_success), ShadowToast.getTextOfLatestToast());
 		scroll.onScroll(list, 0, list.getCount(), list.getCount());
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> users().size() > 64);
+		scroll.onScroll(list, 0, list.getCount(), list.getCount());
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor(() -> near.getString(R.string.no_data).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(JSONUtil.getUserListByString(post(R.string.user_list_action, "userId", ownId(), "start", "0", "end", "1000"))
+				.getUserList().size(), users().size());
 
 		PullToRefreshGridView grid = (PullToRefreshGridView) near.findViewById(R.id.pull_refresh_grid);
 		near.findViewById(R.id.top_bar_right_button).performClick();
@@ -212,7 +221,17 @@ public class MainTabsTest extends StubServerRule {
 		final View switcher = list.findViewById(R.id.advertisement_switcher);
 		waitFor(() -> switcher.getVisibility() == View.VISIBLE && switcher.getBackground() != null);
 		((View) switcher.getParent()).performClick();
-		assertEquals(JSONUtil.getAdvertLstByString(post(R.string.adsverts_action)).get(0).url, started(ShowAdvertActivity.class).getStringExtra("advertUrl"));
+		Intent advert = started(ShowAdvertActivity.class);
+		assertEquals(JSONUtil.getAdvertLstByString(post(R.string.adsverts_action)).get(0).url, advert.getStringExtra("advertUrl"));
+		ShowAdvertActivity page = Robolectric.buildActivity(ShowAdvertActivity.class, advert).setup().get();
+		WebView web = (WebView) page.findViewById(R.id.wv1);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.onPageStarted(web, web.getUrl(), null);
+		client.onPageFinished(web, web.getUrl());
+		client.onReceivedError(web, WebViewClient.ERROR_CONNECT, "refused", web.getUrl());
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(page.isFinishing());
 	}
 
 	@Test
@@ -229,7 +248,14 @@ public class MainTabsTest extends StubServerRule {
 	public void listIsCachedInNearbyListAndShownFromThereBeforeTheServerAnswers() throws Exception {
 		UserListDBAdapter db = new UserListDBAdapter(near);
 		db.open();
-		final int cached = db.searchUserBeanList(com.melroto.coushou.util.SharedPreferencesUtil.getCurrentUserId(near)).size();
+		assertEquals(users().size(), db.searchUserBeanList(ownId()).size());
+		// a refresh puts the new list in place of the cached one
+		newUser("cached@coushou.cn", "缓存", "116398000", "39909000");
+		final int before = users().size();
+		drag(near.findViewById(R.id.refresh_root), 10, 400);
+		waitFor(() -> users().size() == before + 1);
+		db.open();
+		final int cached = db.searchUserBeanList(ownId()).size();
 		assertEquals(users().size(), cached);
 		com.melroto.coushou.util.SharedPreferencesUtil.saveFirstLoginStatus(near, false);
 		server.stop();

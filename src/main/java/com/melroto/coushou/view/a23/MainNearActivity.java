@@ -504,6 +504,7 @@ public class MainNearActivity extends BaseActivity implements
 						UserListDBAdapter adapter = new UserListDBAdapter(context);
 						adapter.open();
 						localUserBeanList = adapter.searchUserBeanList(myUserBean.getUserId());
+						adapter.close();
 						return "1";
 					} else {
 						return "3";
@@ -820,13 +821,17 @@ public class MainNearActivity extends BaseActivity implements
 					} else {
 						localUserBeanList = dbAdapter.searchUserBeanList(myUserBean.getUserId());
 						if (localUserBeanList != null&& localUserBeanList.size() > 0) {
+							// the cached rows give way to the new list
 							dbAdapter.open();
 							dbAdapter.bacthDeleteUserListByUserId(myUserBean.getUserId());
+							dbAdapter.open();
+							dbAdapter.bacthInsertNearByList(mLst,myUserBean.getUserId());
 						} else {
 							dbAdapter.open();
 							dbAdapter.bacthInsertNearByList(mLst,myUserBean.getUserId());
 						}
 					}
+					dbAdapter.close();
 
 					// The unread-message count comes with the user list. A non-numeric value is
 					// ignored, and the tab badge is updated only when the tab activity exists.
@@ -1198,6 +1203,14 @@ public class MainNearActivity extends BaseActivity implements
 	private void loadAdverts() {
 		new AsyncTask<Integer, Integer, String>() {
 			@Override
+			protected void onPreExecute() {
+				// Clearing both lists first, on the thread the timer's handler runs on, makes the
+				// timer hide the advert strips until the new images come in.
+				drawableLst = null;
+				advertsList = null;
+			}
+
+			@Override
 			protected String doInBackground(Integer... jsonPars) {
 				String result;
 				GeoPoint geoPoint = new GeoPoint();
@@ -1205,10 +1218,6 @@ public class MainNearActivity extends BaseActivity implements
 				if (SharedPreferencesUtil.getLoginGeopoint(MainNearActivity.this) != null) {
 					geoPoint = SharedPreferencesUtil.getLoginGeopoint(MainNearActivity.this);
 				}
-				// Clearing both lists first makes the timer hide the advert strips until the new
-				// images come in.
-				drawableLst = null;
-				advertsList = null;
 				Map<String, String> map = new HashMap<String, String>();
 				try {
 					String url = ApplicationContext.getActionUrlByResId(MainNearActivity.this, R.string.adsverts_action);
@@ -1426,14 +1435,14 @@ public class MainNearActivity extends BaseActivity implements
 			// dataCountItems is 0 before the first load, which blocks paging until then.
 			if (dataCountItems <= visibleLastIndex && dataCountItems != 0) {
 				if (!dataIsEmpty) {
-					// Advances the request window by one page of 32. After the first page (end 32)
-					// the next window is 33 to 64, then 65 to 96.
-					int start = Integer.parseInt(mPageEndIndex);
-					mPageStarIndex = String.valueOf((start + 1));
-					mPageEndIndex = String.valueOf((start + 32));
 					// isConnEnd is true while a page request is in flight, so a burst of scroll
-					// events starts only one request.
+					// events starts only one request and advances the window only once.
 					if (!isConnEnd) {
+						// Advances the request window by one page of 32. After the first page (end
+						// 32) the next window is 33 to 64, then 65 to 96.
+						int start = Integer.parseInt(mPageEndIndex);
+						mPageStarIndex = String.valueOf((start + 1));
+						mPageEndIndex = String.valueOf((start + 32));
 						pageData();
 					}
 				} else {

@@ -627,7 +627,7 @@ public class MainTabActivity extends TabActivity{
 			params.put("clientType", clientType);
 			String result = "0";
 			try {
-				result = HttpClientUtil.getStringByPost(actionUrl, params,200000);
+				result = HttpClientUtil.getStringByPost(actionUrl, params,20000);
 			} catch (Exception e) {
 
 				e.printStackTrace();

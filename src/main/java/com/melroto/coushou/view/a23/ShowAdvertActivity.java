@@ -94,12 +94,12 @@ public class ShowAdvertActivity extends Activity implements android.view.View.On
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The back key steps back through WebView history first. Once there is no history left,
-		// this returns false.
+		// the default handling closes the screen.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && wv.canGoBack()) {
 			wv.goBack(); // goBack()表示返回WebView的上一页面
 			return true;
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private class HelloWebViewClient extends WebViewClient { 
@@ -107,7 +107,10 @@ public class ShowAdvertActivity extends Activity implements android.view.View.On
 		@Override  
 		public void onPageStarted(WebView view, String url,  Bitmap favicon) {  
 			super.onPageStarted(view, url, favicon);  
-			// 正在载入网页         
+			// 正在载入网页; a redirect starts again, so the earlier dialog goes first
+			if(loginDialog != null){
+				loginDialog.dismiss();
+			}
 			loginDialog = new ProgressDialog(context);
 			loginDialog.setTitle(null);
 			loginDialog.setMessage("数据加载中...,请稍候！" );
@@ -137,14 +140,19 @@ public class ShowAdvertActivity extends Activity implements android.view.View.On
 		public void onReceivedError(WebView view, int errorCode,   
 				String description, String failingUrl) {// 报告错误信息
 			super.onReceivedError(view, errorCode, description, failingUrl);  
-			loginDialog.dismiss();
+			if(loginDialog != null){
+				loginDialog.dismiss();
+			}
 		}
 	}  
 
 	@Override
 	protected void onDestroy() {
 		// Passing true also clears the disk cache. The WebView is destroyed before
-		// super.onDestroy.
+		// super.onDestroy, and a page still loading leaves no dialog behind.
+		if(loginDialog != null){
+			loginDialog.dismiss();
+		}
 		wv.clearCache(true);
 		wv.clearView();
 		wv.destroy();
