@@ -250,10 +250,9 @@ public class MainTabsTest extends StubServerRule {
 		db.open();
 		assertEquals(users().size(), db.searchUserBeanList(ownId()).size());
 		// a refresh puts the new list in place of the cached one
-		newUser("cached@coushou.cn", "缓存", "116398000", "39909000");
-		final int before = users().size();
+		newUser("cached@coushou.cn", "缓存", "116397000", "39908000");
 		drag(near.findViewById(R.id.refresh_root), 10, 400);
-		waitFor(() -> users().size() == before + 1);
+		waitFor(() -> users().size() > 1 && "缓存".equals(users().get(1).getNickName()));
 		db.open();
 		final int cached = db.searchUserBeanList(ownId()).size();
 		assertEquals(users().size(), cached);

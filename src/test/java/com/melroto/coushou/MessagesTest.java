@@ -14,6 +14,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
@@ -24,7 +26,9 @@ import android.widget.TextView;
 
 import com.melroto.coushou.common.ApplicationContext;
 import com.melroto.coushou.common.MelrotoBootReceiver;
+import com.melroto.coushou.model.InfoCsMessage;
 import com.melroto.coushou.model.MessageList;
+import com.melroto.coushou.util.JSONUtil;
 import com.melroto.coushou.view.a23.ChatP2pActivity;
 import com.melroto.coushou.view.a23.MainTabActivity;
 import com.melroto.coushou.view.a23.MessageCenterActivity;
@@ -110,23 +114,37 @@ public class MessagesTest extends StubServerRule {
 	@Test
 	public void chatStoresUnreadLettersAndPagesOlderHistory() throws Exception {
 		String[] u = twoUsers();
-		for (int i = 1; i <= 12; i++) {
+		for (int i = 1; i <= 22; i++) {
 			letter(u[1], u[0], "第" + i + "封");
-			Thread.sleep(i == 2 ? 1100 : 0); // the history is ordered by send time, to the second
+			Thread.sleep(i == 2 || i == 12 ? 1100 : 0); // the history is ordered by send time, to the second
 		}
 		ChatP2pActivity chat = chat(u[1]);
 		assertEquals("他" + users, ((TextView) chat.findViewById(R.id.top_bar_center_text)).getText().toString());
 		final ListView list = rows(chat);
 		waitFor(() -> count(list) == 10);
 		for (int i = 0; i < 10; i++) {
-			assertTrue(row(list, i).getContent().trim().matches("第([3-9]|1[0-2])封"));
+			assertTrue(row(list, i).getContent().trim().matches("第(1[3-9]|2[0-2])封"));
 		}
 		assertEquals("0", post(R.string.search_unread_private_message, "userId", u[0], "senderId", u[1]));
+		// one fling to the top changes the scroll state twice: the next older page loads, once
 		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
 		scroll.onScroll(list, 0, 3, list.getCount());
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		waitFor(() -> count(list) == 12);
-		assertTrue(row(list, 0).getContent().trim().matches("第[12]封"));
+		waitFor(() -> count(list) == 20);
+		for (int i = 0; i < 10; i++) {
+			assertTrue(row(list, i).getContent().trim().matches("第([3-9]|1[0-2])封"));
+		}
+
+		// the oldest page is read from the database, then the chat is left before it is shown
+		scroll.onScroll(list, 0, 3, list.getCount());
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle(); // the page request's answer starts the read
+		Thread.sleep(300);
+		chat.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(chat.isFinishing());
 	}
 
 	@Test
@@ -209,7 +227,7 @@ public class MessagesTest extends StubServerRule {
 	@Test
 	public void systemInformationListPagesAndDeletes() throws Exception {
 		String[] u = twoUsers();
-		for (int i = 0; i < 11; i++) {
+		for (int i = 0; i < 24; i++) {
 			String fan = newUser("sys" + users + "_" + i + "@coushou.cn", "关注者" + users + "_" + i, "116397000", "39909000");
 			post(R.string.add_attention_path, "userId", fan, "attentionId", u[0]);
 		}
@@ -220,19 +238,38 @@ public class MessagesTest extends StubServerRule {
 		final SystemInformationAvtivity system = (SystemInformationAvtivity) centre.getLocalActivityManager().getCurrentActivity();
 		final ListView info = (ListView) system.findViewById(R.id.system_info_list);
 		waitFor(() -> count(info) == 10);
-		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(info, "mOnScrollListener");
-		scroll.onScroll(info, 0, info.getCount(), info.getCount());
-		scroll.onScrollStateChanged(info, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		waitFor(() -> count(info) == 12);
 		waitFor(() -> info.getChildCount() > 0);
 		View first = info.getChildAt(0);
 		int deleted = first.getId();
 		info.getOnItemLongClickListener().onItemLongClick(info, first, 0, 0);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> system.getString(R.string.manipulate_success).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(11, count(info));
-		assertFalse(post(R.string.access_system_information_path, "userId", u[0], "start", "0", "end", "20")
-				.contains("\"messageId\":\"" + deleted + "\""));
+		assertEquals(9, count(info));
+		String left = post(R.string.access_system_information_path, "userId", u[0], "start", "0", "end", "100");
+		assertFalse(left.contains("\"messageId\":\"" + deleted + "\""));
+
+		// one fling to the end changes the scroll state twice: the next page loads once, from the
+		// message that moved up after the delete
+		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(info, "mOnScrollListener");
+		scroll.onScroll(info, 0, info.getCount(), info.getCount());
+		scroll.onScrollStateChanged(info, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+		scroll.onScrollStateChanged(info, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> count(info) == 19);
+		scroll.onScroll(info, 0, info.getCount(), info.getCount());
+		scroll.onScrollStateChanged(info, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> count(info) == 24);
+		InfoCsMessage[] all = JSONUtil.formatJSON2SystemInformation(left).getsMsgList();
+		for (int i = 0; i < all.length; i++) {
+			assertEquals(all[i].getMessageId(), ((InfoCsMessage) info.getItemAtPosition(i)).getMessageId());
+		}
+
+		// a reload still on its way when the screen is left drops its answer
+		system.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog leave = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(system).clickMenuItem(1);
+		leave.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static Intent push(String json) {

@@ -54,6 +54,16 @@ public class RegistrationTest extends StubServerRule {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
+	/** Opens the registration screen, fills it in and taps the register button. */
+	private static RegisteActivity register(String email, String nickName) {
+		RegisteActivity reg = Robolectric.buildActivity(RegisteActivity.class).setup().get();
+		text(reg, R.id.register_email, email);
+		text(reg, R.id.register_password, "secret1");
+		text(reg, R.id.register_nickname, nickName);
+		reg.findViewById(R.id.btnRegister).performClick();
+		return reg;
+	}
+
 	private static void clickDialog(int which) {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -61,11 +71,7 @@ public class RegistrationTest extends StubServerRule {
 
 	@Test
 	public void registerSetUpProfileUploadPhotosThenGuide() throws Exception {
-		final RegisteActivity reg = Robolectric.buildActivity(RegisteActivity.class).setup().get();
-		text(reg, R.id.register_email, "newbie@coushou.cn");
-		text(reg, R.id.register_password, "secret1");
-		text(reg, R.id.register_nickname, "新人");
-		reg.findViewById(R.id.btnRegister).performClick();
+		final RegisteActivity reg = register("newbie@coushou.cn", "新人");
 		waitFor(() -> reg.isFinishing());
 
 		// profile: nickname checked with the server, birthday, intro, sex, then the top-right button
@@ -113,11 +119,7 @@ public class RegistrationTest extends StubServerRule {
 
 	@Test
 	public void registerRejectsMalformedAndExistingEmail() throws Exception {
-		RegisteActivity reg = Robolectric.buildActivity(RegisteActivity.class).setup().get();
-		text(reg, R.id.register_email, "bad@mail");
-		text(reg, R.id.register_password, "secret1");
-		text(reg, R.id.register_nickname, "某人");
-		reg.findViewById(R.id.btnRegister).performClick();
+		RegisteActivity reg = register("bad@mail", "某人");
 		assertTrue(ShadowToast.showedToast(reg.getString(R.string.containsecond)));
 		text(reg, R.id.register_email, "xiaowang@coushou.cn");
 		reg.findViewById(R.id.btnRegister).performClick();
@@ -151,11 +153,7 @@ public class RegistrationTest extends StubServerRule {
 
 	@Test
 	public void registrationAnsweredAfterLeavingStoresTheAccount() throws Exception {
-		RegisteActivity reg = Robolectric.buildActivity(RegisteActivity.class).setup().get();
-		text(reg, R.id.register_email, "leaver@coushou.cn");
-		text(reg, R.id.register_password, "secret1");
-		text(reg, R.id.register_nickname, "离开者");
-		reg.findViewById(R.id.btnRegister).performClick();
+		RegisteActivity reg = register("leaver@coushou.cn", "离开者");
 		ShadowDialog.getLatestDialog().cancel();
 		reg.findViewById(R.id.top_bar_left_button).performClick();
 		waitFor(() -> "leaver@coushou.cn".equals(context().getSharedPreferences("userInfo", 0).getString("email", null)));

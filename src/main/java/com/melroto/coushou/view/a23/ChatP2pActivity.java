@@ -132,10 +132,7 @@ public class ChatP2pActivity extends BaseActivity {
 
 	// 当前删除操作的item的上一个message的内容
 	private String lastMesssageContent = null;
-	/**
-	 * Hands the page read in getLocalData's background step to its onPostExecute.
-	 */
-	private List<MessageList> plList = null;
+	private boolean pageLoading = false;// 一页正在加载
 	protected String currentReceiverId; 
 	private  Button face_icon;
 	
@@ -249,6 +246,9 @@ public class ChatP2pActivity extends BaseActivity {
 				protected void onPostExecute(String result) {
 					dismissProgressDialog();
 					removeFooterView();
+					if (isFinishing()) {// the screen was left meanwhile
+						return;
+					}
 					// Result codes: "-1" server error, "0" failure, "1" success, "3" request
 					// exception (set in doInBackground). Any other text is treated as the profile
 					// JSON.
@@ -329,6 +329,9 @@ public class ChatP2pActivity extends BaseActivity {
 
 			@Override
 			protected void onPostExecute(String result) {
+				if (isFinishing()) {// the screen was left meanwhile
+					return;
+				}
 				if (result != null && !("".equals(result.trim()))) {
 					if (result.equals("-1")) {
 						showToastInfo(R.string.server_exception,
@@ -388,6 +391,10 @@ public class ChatP2pActivity extends BaseActivity {
 			context = ChatP2pActivity.this;
 		}
 		new AsyncTask<Integer, Integer, String>() {
+			// Hands the page read in the background step to onPostExecute. Each read keeps its
+			// own, so two reads close together do not mix their pages.
+			private List<MessageList> plList = null;
+
 			@Override
 			protected String doInBackground(Integer... params) {
 				String result = null;
@@ -416,6 +423,10 @@ public class ChatP2pActivity extends BaseActivity {
 
 			@Override
 			protected void onPostExecute(String result) {
+				pageLoading = false;
+				if (isFinishing()) {// the screen was left meanwhile
+					return;
+				}
 				if (plList != null && plList.size() > 0) {
 					if (!result.equals("3")) {
 						// The page is reversed and then inserted at index 0 of messageData, so
@@ -472,7 +483,7 @@ public class ChatP2pActivity extends BaseActivity {
 					dataIsEmpty = true;
 					removeFooterView();
 				}
-				// Cleared so a later load that reads no rows falls into the else branch.
+				// The page has been handed over.
 				plList = null;
 				dismissProgressDialog();
 				super.onPostExecute(result);
@@ -988,11 +999,15 @@ public class ChatP2pActivity extends BaseActivity {
 			// triggers loading the page 10 rows further on.
 			if (visibleLastIndex == 0) {
 				if (!dataIsEmpty) {
-					dataStartIndex = dataStartIndex + 10;
-					Log.i("LOGTAG", "dataStartIndex：" + dataStartIndex);
-					pageData();
-					showToastInfo(R.string.data_load_success,
-							Toast.LENGTH_SHORT);
+					// One page at a time: the state changes of one gesture load one page.
+					if (!pageLoading) {
+						pageLoading = true;
+						dataStartIndex = dataStartIndex + 10;
+						Log.i("LOGTAG", "dataStartIndex：" + dataStartIndex);
+						pageData();
+						showToastInfo(R.string.data_load_success,
+								Toast.LENGTH_SHORT);
+					}
 				} else {
 					if (scrollState == SCROLL_STATE_IDLE
 							&& dataCountItems <= visibleLastIndex) {

@@ -70,6 +70,9 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 	// 标示一个标识是否到数据的结尾
 		private boolean dataIsEmpty = false;
 		private boolean dataIsEmpty1 = false;
+	// 标示一页是否正在加载
+		private boolean pageLoading = false;
+		private boolean pageLoading1 = false;
 	
     private boolean noDate=false;
     private boolean noDate1=false;
@@ -266,7 +269,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 					tabLyotTop.setBackgroundResource(R.drawable.menu_sysmeg);
 					
 					// currentTab must already be 1 when initData runs. LoadAttentionPersonTask
-					// reads it in doInBackground to choose the fans path and target list, and
+					// keeps it when it starts to choose the fans path and target list, and
 					// initData also resets paging to the first page.
 					if(!isInitDataFans){
 						   currentTab=1;
@@ -326,6 +329,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 
 				@Override
 				protected void onPostExecute(String result) {
+					pageLoading = false;
 					// 检测footView是否存在，如果存在就进行移除
 					if (null != mListViewAttention && null != attentionFootView && 0 != mListViewAttention.getFooterViewsCount()) {
 						mListViewAttention.removeFooterView(attentionFootView);
@@ -429,6 +433,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 
 				@Override
 				protected void onPostExecute(String result) {
+					pageLoading1 = false;
 					// 检测footView是否存在，如果存在就进行移除
 					if (null != mListViewFans && null != fansfootView && 0 != mListViewFans.getFooterViewsCount()) {
 						mListViewFans.removeFooterView(fansfootView);
@@ -801,19 +806,23 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 			// 11, which is at least 10.
 			if((dataCountItems <= visibleLastIndex) && (dataCountItems != 0)){
 				if (!dataIsEmpty) {
-					// Each page asks for ten rows past the previous end. With endIndex "10", start
-					// becomes "11" and end "20", then "21" and "30".
-					int temp = Integer.parseInt(endIndex);
-					
-					startIndex = String.valueOf(temp+1);
-					endIndex = ((temp + 10) + "");
-					Log.i("LOGTAG", "startIndex："+startIndex+"  endIndex:"+endIndex);
-					
-					//加载数据
-					pageData();
+					// One page at a time: the state changes of one fling start one request.
+					if (!pageLoading) {
+						pageLoading = true;
+						// Each page asks for ten rows past the previous end. With endIndex "10",
+						// start becomes "11" and end "20", then "21" and "30".
+						int temp = Integer.parseInt(endIndex);
+						
+						startIndex = String.valueOf(temp+1);
+						endIndex = ((temp + 10) + "");
+						Log.i("LOGTAG", "startIndex："+startIndex+"  endIndex:"+endIndex);
+						
+						//加载数据
+						pageData();
 
-					// This toast appears as soon as the request starts, before any rows arrive.
-					showToastInfo(R.string.data_load_success, Toast.LENGTH_SHORT);
+						// This toast appears as soon as the request starts, before any rows arrive.
+						showToastInfo(R.string.data_load_success, Toast.LENGTH_SHORT);
+					}
 					
 				} else {
 					if (scrollState == SCROLL_STATE_IDLE && (dataCountItems <= visibleLastIndex)) {
@@ -847,16 +856,19 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 			
 			if((dataCountItems1 <= visibleLastIndex1) && (dataCountItems1 != 0)){
 				if (!dataIsEmpty1) {
-					int temp = Integer.parseInt(endIndex1);
-					
-					startIndex1 = String.valueOf(temp+1);
-					endIndex1 = ((temp + 10) + "");
-					Log.i("LOGTAG", "startIndex："+startIndex1+"  endIndex:"+endIndex1);
-					
-					//加载数据
-					getFansList();
+					if (!pageLoading1) {
+						pageLoading1 = true;
+						int temp = Integer.parseInt(endIndex1);
+						
+						startIndex1 = String.valueOf(temp+1);
+						endIndex1 = ((temp + 10) + "");
+						Log.i("LOGTAG", "startIndex："+startIndex1+"  endIndex:"+endIndex1);
+						
+						//加载数据
+						getFansList();
 
-					showToastInfo(R.string.data_load_success, Toast.LENGTH_SHORT);
+						showToastInfo(R.string.data_load_success, Toast.LENGTH_SHORT);
+					}
 					
 				} else {
 					if (scrollState == SCROLL_STATE_IDLE && (dataCountItems1 <= visibleLastIndex1)) {
@@ -901,6 +913,8 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 	 */
 	class LoadAttentionPersonTask extends AsyncTask<Integer, Void, String> {
 		private String result;
+		/** The tab this load is for, kept from its start: a later tab switch does not change it. */
+		private final int currentTab = FriendActivity.this.currentTab;
 		/**
 		 * This field shadows the activity's progressDialog, so dismissProgressDialog() inside this
 		 * task closes only the activity's dialog. The one shown here is closed by the check after

@@ -57,6 +57,8 @@ public class SystemInformationAvtivity extends BaseActivity {
 
 	private boolean dataIsEmpty = false;
 
+	private boolean pageLoading = false;// 一页正在加载
+
 	private ProgressDialog progressDialog;
 
 	private Resources resource;
@@ -103,18 +105,22 @@ public class SystemInformationAvtivity extends BaseActivity {
 
 				if (!dataIsEmpty) {
 
-					// Next window starts one past the old end and spans ten rows, so an end of
-					// "10" gives start "11" and end "20". endIndex must always hold a plain
-					// integer string or parseInt throws.
-					int start = Integer.parseInt(endIndex);
-					startIndex = String.valueOf(start + 1);
-					endIndex = String.valueOf(start + 10);
+					// One page at a time: the state changes of one fling start one request.
+					if (!pageLoading) {
+						pageLoading = true;
+						// Next window starts one past the old end and spans ten rows, so an end of
+						// "10" gives start "11" and end "20". endIndex must always hold a plain
+						// integer string or parseInt throws.
+						int start = Integer.parseInt(endIndex);
+						startIndex = String.valueOf(start + 1);
+						endIndex = String.valueOf(start + 10);
 
-					Log.i("LOGTAG", "startIndex：" + startIndex + "  endIndex:" + endIndex);
-					pageData();
-					// This toast appears as soon as the request starts, not when its result
-					// arrives.
-					showToastInfo(R.string.data_load_success, Toast.LENGTH_SHORT);
+						Log.i("LOGTAG", "startIndex：" + startIndex + "  endIndex:" + endIndex);
+						pageData();
+						// This toast appears as soon as the request starts, not when its result
+						// arrives.
+						showToastInfo(R.string.data_load_success, Toast.LENGTH_SHORT);
+					}
 				}
 				else {
 
@@ -148,6 +154,11 @@ public class SystemInformationAvtivity extends BaseActivity {
 		if (checkNetWorkState()) {
 
 			new AsyncTask<Integer, Integer, String>() {
+				// The background reads its own copies, since leaving the screen clears the fields.
+				private Context context = SystemInformationAvtivity.this.context;
+				private Resources resource = SystemInformationAvtivity.this.resource;
+				private String startIndex = SystemInformationAvtivity.this.startIndex, endIndex = SystemInformationAvtivity.this.endIndex;
+
 				@Override
 				protected void onPreExecute() { // 主线程调用
 					Log.i("LOGTAG", "onPreExecute");
@@ -177,6 +188,9 @@ public class SystemInformationAvtivity extends BaseActivity {
 
 					dismissProgressDialog();
 					removeFooterView();
+					if (displaySystemInfo_ListView == null) {// the screen was left
+						return;
+					}
 					// A null or blank answer hides the list.
 					if (result != null && !"".equals(result.trim())) {
 
@@ -238,11 +252,9 @@ public class SystemInformationAvtivity extends BaseActivity {
 						// id.
 						if(info.getMessageId().equals(String.valueOf(infocsId))){
 							//delete the object ...
-							asyncDeleteSystemInfo(infocsId);
-
-							// The entry leaves infoData before the server answers. The adapter is
-							// handed the list again only when the answer is "1".
-							infoData.remove(info);
+							// The entry leaves infoData, and the adapter is handed the list again,
+							// only when the server answers "1".
+							asyncDeleteSystemInfo(infocsId, info);
 
 							// Stop after the first match so the list is not iterated further after
 							// removal.
@@ -256,7 +268,7 @@ public class SystemInformationAvtivity extends BaseActivity {
 			 * 执行删除系统消息服务
 			 * @param messageId
 			 */
-			private void asyncDeleteSystemInfo(final int messageId) {
+			private void asyncDeleteSystemInfo(final int messageId, final InfoCsMessage info) {
 				new AsyncTask<Integer, Integer, String>() {
 					@Override
 					protected void onPreExecute() { // 主线程调用
@@ -282,6 +294,10 @@ public class SystemInformationAvtivity extends BaseActivity {
 										Toast.LENGTH_SHORT);
 							}
 							else if (result.equals("1")) {
+								infoData.remove(info);
+								// The rows after it moved up by one on the server as well.
+								dataCountItems = infoData.size();
+								endIndex = String.valueOf(Integer.parseInt(endIndex) - 1);
 								infoAdapter.setInfoCsData(infoData);
 
 								infoAdapter.notifyDataSetChanged();
@@ -340,6 +356,10 @@ public class SystemInformationAvtivity extends BaseActivity {
 	public void pageData() {
 
 		new AsyncTask<Integer, Integer, String>() {
+			// The background reads its own copies, since leaving the screen clears the fields.
+			private Context context = SystemInformationAvtivity.this.context;
+			private Resources resource = SystemInformationAvtivity.this.resource;
+			private String startIndex = SystemInformationAvtivity.this.startIndex, endIndex = SystemInformationAvtivity.this.endIndex;
 
 			protected void onPreExecute() { // 主线程调用
 
@@ -366,7 +386,11 @@ public class SystemInformationAvtivity extends BaseActivity {
 			@Override
 			protected void onPostExecute(String result) {
 
+				pageLoading = false;
 				removeFooterView();
+				if (displaySystemInfo_ListView == null) {// the screen was left
+					return;
+				}
 				if (result != null && !"".equals(result.trim())) {
 
 					if (result.equals("-1")) {
@@ -605,8 +629,8 @@ public class SystemInformationAvtivity extends BaseActivity {
 	 * 退出当前Activity
 	 */
 	private void exitCurrentActivity() {
-		// References are cleared before finish, and any task still running afterwards sees these
-		// fields as null.
+		// References are cleared before finish. A load still running keeps its own copies and
+		// drops its answer.
 		progressDialog = null;
 		context = null;
 		resource = null;
