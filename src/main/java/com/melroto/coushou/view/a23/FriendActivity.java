@@ -301,6 +301,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 				private String result;
 				@Override
 				protected void onPreExecute() {
+					pageLoading = true;
 					// 在进行网络操作前，若footView未显示，先显示footView
 					if (null != myAttentionAdapter && 0 == mListViewAttention.getFooterViewsCount()) {
 						// 设置显示"加载更多的"view
@@ -405,6 +406,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 				private String result;
 				@Override
 				protected void onPreExecute() {
+					pageLoading1 = true;
 					// 在进行网络操作前，若footView未显示，先显示footView
 					if (null != myFansAdapter && 0 == mListViewFans.getFooterViewsCount()) {
 						// 设置显示"加载更多的"view
@@ -808,7 +810,6 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 				if (!dataIsEmpty) {
 					// One page at a time: the state changes of one fling start one request.
 					if (!pageLoading) {
-						pageLoading = true;
 						// Each page asks for ten rows past the previous end. With endIndex "10",
 						// start becomes "11" and end "20", then "21" and "30".
 						int temp = Integer.parseInt(endIndex);
@@ -857,7 +858,6 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 			if((dataCountItems1 <= visibleLastIndex1) && (dataCountItems1 != 0)){
 				if (!dataIsEmpty1) {
 					if (!pageLoading1) {
-						pageLoading1 = true;
 						int temp = Integer.parseInt(endIndex1);
 						
 						startIndex1 = String.valueOf(temp+1);

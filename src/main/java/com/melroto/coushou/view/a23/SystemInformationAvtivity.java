@@ -256,8 +256,7 @@ public class SystemInformationAvtivity extends BaseActivity {
 							// only when the server answers "1".
 							asyncDeleteSystemInfo(infocsId, info);
 
-							// Stop after the first match so the list is not iterated further after
-							// removal.
+							// Stop after the first match.
 							break;
 						}
 					}
