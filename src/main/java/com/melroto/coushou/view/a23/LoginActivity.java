@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		setContentView(R.layout.login);
 
 		// 判断是否已登录过
-		sf = getSharedPreferences("userInfo", 0);
+		sf = getSharedPreferences("userInfo", MODE_PRIVATE);
 		emailStr = sf.getString("email", null);
 		pwdStr = sf.getString("password", null);
 		initComponent();

@@ -187,14 +187,14 @@ public class MyAttention_PersonalDetails extends BaseActivity {
 						// dialog and leaves the page empty, and so does a reply to a page already left.
 						if (!isFinishing() && result != null && !"".equals(result.trim())) {
 							if (result.equals("0")) {
-								showToastInfo(R.string.manipulate_fail ,1);
+								showToastInfo(R.string.manipulate_fail ,Toast.LENGTH_LONG);
 							}else if (result.equals("1")) {
-								showToastInfo(R.string.manipulate_success ,1);
+								showToastInfo(R.string.manipulate_success ,Toast.LENGTH_LONG);
 							}else if(result.equals("3")){
-								showToastInfo(R.string.login_link_timeout ,1);
+								showToastInfo(R.string.login_link_timeout ,Toast.LENGTH_LONG);
 								exitCurrentActivity();
 							}else if(result.equals("-1")){
-							     showToastInfo(R.string.server_exception ,1);
+							     showToastInfo(R.string.server_exception ,Toast.LENGTH_LONG);
 							}else {
 								disposeData(result);
 							}
@@ -239,13 +239,13 @@ public class MyAttention_PersonalDetails extends BaseActivity {
 				dismissProgressDialog();
 				if (result != null && !"".equals(result.trim())) {
 					if (result.equals("-1")) {
-					     showToastInfo(R.string.server_exception, 1);
+					     showToastInfo(R.string.server_exception, Toast.LENGTH_LONG);
 					}
 					else if (result.equals("0")) {
-					     showToastInfo(R.string.manipulate_fail, 1);
+					     showToastInfo(R.string.manipulate_fail, Toast.LENGTH_LONG);
 					}
 					else if (result.equals("1")) {
-					     showToastInfo(R.string.add_attention_success, 1); 
+					     showToastInfo(R.string.add_attention_success, Toast.LENGTH_LONG); 
 					     personal_attention_button.setVisibility(View.GONE);
 					     personal_cancel_attention_button.setVisibility(View.VISIBLE);
 					     // After "1", the button state, the stored attention flag and the fan
@@ -267,7 +267,7 @@ public class MyAttention_PersonalDetails extends BaseActivity {
 					     ifClickAttention = 0;
 					}
 					else if (result.equals("2")) {
-					     showToastInfo(R.string.userisAttention, 1);
+					     showToastInfo(R.string.userisAttention, Toast.LENGTH_LONG);
 					}
 				}
 				super.onPostExecute(result);
@@ -309,13 +309,13 @@ public class MyAttention_PersonalDetails extends BaseActivity {
 				dismissProgressDialog();
 				if (result != null && !"".equals(result.trim())) {
 					if (result.equals("-1")) {
-					     showToastInfo(R.string.server_exception, 1);
+					     showToastInfo(R.string.server_exception, Toast.LENGTH_LONG);
 					}
 					else if (result.equals("0")) {
-					     showToastInfo(R.string.manipulate_fail, 1);
+					     showToastInfo(R.string.manipulate_fail, Toast.LENGTH_LONG);
 					}
 					else if (result.equals("1")) {
-					     showToastInfo(R.string.cancel_attention_success, 1);
+					     showToastInfo(R.string.cancel_attention_success, Toast.LENGTH_LONG);
 					     personal_cancel_attention_button.setVisibility(View.GONE);
 					     personal_attention_button.setVisibility(View.VISIBLE);
 					     personalDetail.setAttention(String.valueOf(0));
@@ -331,7 +331,7 @@ public class MyAttention_PersonalDetails extends BaseActivity {
 					     ifClickAttention =1;
 					}
 					else if (result.equals("2")) {
-					     showToastInfo(R.string.userisNotAttention, 1);					     
+					     showToastInfo(R.string.userisNotAttention, Toast.LENGTH_LONG);					     
 					}
 					
 				}
@@ -381,7 +381,7 @@ public class MyAttention_PersonalDetails extends BaseActivity {
 		
 		//登陆时间过长或者服务器错误，强制退出
 		if(personalDetail ==null){
-			showToastInfo(R.string.login_link_timeout, 0);
+			showToastInfo(R.string.login_link_timeout, Toast.LENGTH_SHORT);
 			exitCurrentActivity();
 		}
 		else {			
@@ -688,7 +688,7 @@ public class MyAttention_PersonalDetails extends BaseActivity {
 						}
 				}catch(Exception e){
 					e.printStackTrace();
-					Toast.makeText(context, "头像照片是空的！", 0).show();
+					Toast.makeText(context, "头像照片是空的！", Toast.LENGTH_SHORT).show();
 				}
 				
 				break;
@@ -702,7 +702,7 @@ public class MyAttention_PersonalDetails extends BaseActivity {
 							}
 					}catch(Exception e){
 						e.printStackTrace();
-						Toast.makeText(context, "第一张照片是空的！", 0).show();
+						Toast.makeText(context, "第一张照片是空的！", Toast.LENGTH_SHORT).show();
 						
 					}
 				}
@@ -718,7 +718,7 @@ public class MyAttention_PersonalDetails extends BaseActivity {
 							}
 					}catch(Exception e){
 						e.printStackTrace();
-						Toast.makeText(context, "第二张照片是空的！", 0).show();
+						Toast.makeText(context, "第二张照片是空的！", Toast.LENGTH_SHORT).show();
 						
 					}
 				}
@@ -734,7 +734,7 @@ public class MyAttention_PersonalDetails extends BaseActivity {
 							}
 					}catch(Exception e){
 						e.printStackTrace();
-						Toast.makeText(context, "第三张照片是空的！", 0).show();
+						Toast.makeText(context, "第三张照片是空的！", Toast.LENGTH_SHORT).show();
 						
 					}
 				}
@@ -758,7 +758,7 @@ public class MyAttention_PersonalDetails extends BaseActivity {
 			case R.id.personal_letter_button://私信
 				// viewUserId is unboxed here, so it must be non-null.
 				if(viewUserId == 0){
-					Toast.makeText(context, "此用户无效！", 0).show();
+					Toast.makeText(context, "此用户无效！", Toast.LENGTH_SHORT).show();
 					return;
 				}else{
 					startActivity(new Intent(context, ApplicationContext.CHATP2PACTIVITY_PATH).putExtra("receiverId", viewUserId));

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melroto.coushou.R;
 import com.melroto.coushou.common.ApplicationContext;
@@ -535,9 +536,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			// A null result from a thrown exception falls into the last branch, the same as
 			// success.
 			if ("0".equals(result)) {
-				showToastInfo(R.string.manipulate_fail,1);
+				showToastInfo(R.string.manipulate_fail,Toast.LENGTH_LONG);
 			} else if("-1".equals(result)) {
-				showToastInfo(R.string.server_exception,1);
+				showToastInfo(R.string.server_exception,Toast.LENGTH_LONG);
 			} else{
 				SharedPreferencesUtil.clearUserInfo(MyInfoActivity.this);//清除配置信息
 				exitCurrentActivity();

@@ -315,7 +315,7 @@ public class MyInfoEditInfoActivity extends BaseActivity implements View.OnClick
 		// 判断网络是否正常
 		boolean isExistNetwork = checkNetWorkState();
 		if (!isExistNetwork) {
-			Toast.makeText(MyInfoEditInfoActivity.this, R.string.net_error, 0).show();
+			Toast.makeText(MyInfoEditInfoActivity.this, R.string.net_error, Toast.LENGTH_SHORT).show();
 			finish();
 		}
 		loadDate();
@@ -742,16 +742,16 @@ public class MyInfoEditInfoActivity extends BaseActivity implements View.OnClick
 
 				} else if (result.equals("0")) {
 					// 0表示操作失败
-					showToastInfo(R.string.manipulate_fail, 1);
+					showToastInfo(R.string.manipulate_fail, Toast.LENGTH_LONG);
 				} else if (result.equals("1")) {
 					// 1表示成功
-					showToastInfo(R.string.manipulate_success, 1);
+					showToastInfo(R.string.manipulate_success, Toast.LENGTH_LONG);
 				} else if (result.equals("3")) {
 					// 3表示请求超时
-					showToastInfo(R.string.login_link_timeout, 1);
+					showToastInfo(R.string.login_link_timeout, Toast.LENGTH_LONG);
 				} else if (result.equals("-1")) {
 					// -1表示 服务器异常
-					showToastInfo(R.string.server_exception, 1);
+					showToastInfo(R.string.server_exception, Toast.LENGTH_LONG);
 				} else {
 
 					disposeData(result);
@@ -943,9 +943,9 @@ public class MyInfoEditInfoActivity extends BaseActivity implements View.OnClick
 			} else {
 				// value=1是已经存在昵称
 				if ("1".equals(result)) {
-					showToastInfo(R.string.nickname_existence, 0);
+					showToastInfo(R.string.nickname_existence, Toast.LENGTH_SHORT);
 				} else if ("-1".equals(result)) {
-					showToastInfo(R.string.server_exception, 0);
+					showToastInfo(R.string.server_exception, Toast.LENGTH_SHORT);
 				} else {
 					// 成功显示昵称
 					fieldName.setText(newNameStr);
@@ -1103,10 +1103,10 @@ public class MyInfoEditInfoActivity extends BaseActivity implements View.OnClick
 			// server error. Any other value gets the same server-error toast.
 			if ("0".equals(result)) {
 				// 表示操作失败
-				showToastInfo(R.string.manipulate_fail, 1);
+				showToastInfo(R.string.manipulate_fail, Toast.LENGTH_LONG);
 			} else if ("1".equals(result)) {
 				// 表示操作成功
-				showToastInfo(R.string.manipulate_success, 1);
+				showToastInfo(R.string.manipulate_success, Toast.LENGTH_LONG);
 				// Index 0 of userTabLst is always the placeholder tag with id "-1", so a size
 				// above 1 means at least one real tag. The placeholder is removed before the list
 				// is turned into JSON for tagStr.
@@ -1117,7 +1117,7 @@ public class MyInfoEditInfoActivity extends BaseActivity implements View.OnClick
 					tagStr = "";
 				}
 
-				showToastInfo(R.string.manipulate_success, 1);
+				showToastInfo(R.string.manipulate_success, Toast.LENGTH_LONG);
 				LogUtil.debug("保存到本地的性别: " + checkRadioId);
                 
 				SharedPreferencesUtil.saveUserInfo(context, 
@@ -1138,16 +1138,16 @@ public class MyInfoEditInfoActivity extends BaseActivity implements View.OnClick
 				finish();
 			} else if ("3".equals(result)) {
 				// 表示昵称已存在
-				showToastInfo(R.string.nickname_existence, 1);
+				showToastInfo(R.string.nickname_existence, Toast.LENGTH_LONG);
 			} else if ("-1".equals(result)) {
 				// On failure the old tag string is reprocessed through oldTagLstToString. The
 				// reprocessed value is used by the next upload attempt.
 				oldTagString = oldTagLstToString(oldTagString);
 				// 表示服务器异常
-				showToastInfo(R.string.server_exception, 1);
+				showToastInfo(R.string.server_exception, Toast.LENGTH_LONG);
 			} else {
 				oldTagString = oldTagLstToString(oldTagString);
-				showToastInfo(R.string.server_exception, 1);
+				showToastInfo(R.string.server_exception, Toast.LENGTH_LONG);
 			}
 			super.onPostExecute(result);
 		}

@@ -83,7 +83,7 @@ public class PersonInfoSetActivity extends BaseActivity implements View.OnClickL
 		setContentView(R.layout.reg_edit_personal_info);
 		context = this;
 		// 获取保存的数据
-		SharedPreferences sf = getSharedPreferences("userInfo", 0);
+		SharedPreferences sf = getSharedPreferences("userInfo", MODE_PRIVATE);
 		// This value is replaced by SharedPreferencesUtil.getCurrentUserId in initComponent.
 		userIdStr = sf.getString("userId", null);
 		nickNameStr = sf.getString("nickName", null);

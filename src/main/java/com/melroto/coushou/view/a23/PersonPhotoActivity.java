@@ -133,7 +133,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 private void initData() {
 	// When offline, the user is told so; the screen still reads what a later upload needs.
 	if(!checkNetWorkState()) {// 无网络
-		Toast.makeText(this, R.string.net_error, 0).show();
+		Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
 	}
 	currentUserInfo=SharedPreferencesUtil.getCurrentUserInfo(this);//当前登录用户
 	userId = SharedPreferencesUtil.getCurrentUserId(this);
@@ -189,7 +189,7 @@ public void onClick(View v) {
 		// The go button only proceeds after an upload on this screen has reported success.
 		// uploadSuccess is only ever set to true, never back to false.
 		if(!uploadSuccess){
-			Toast.makeText(this, "请先上传头像!", 0).show();
+			Toast.makeText(this, "请先上传头像!", Toast.LENGTH_SHORT).show();
 		}else{
 			uploadGpsData();	
 		}
@@ -308,7 +308,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			startPhotoZoom(uri);
 		} catch (Exception error) {
 			error.printStackTrace();
-			Toast.makeText(this, "处理图片失败!", 0).show();
+			Toast.makeText(this, "处理图片失败!", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -326,12 +326,12 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			}
 			Object obj=ApplicationContext.getAttribute("imageFlag");
 			if(obj==null){
-				Toast.makeText(this, "处理图片失败,请重新尝试!", 0).show();
+				Toast.makeText(this, "处理图片失败,请重新尝试!", Toast.LENGTH_SHORT).show();
 				return;				
 			}
 			String ImagFlag =String.valueOf(obj);
 			if(ImagFlag==null||"".equals(ImagFlag)){
-				Toast.makeText(this, "处理图片失败,请重新尝试!", 0).show();
+				Toast.makeText(this, "处理图片失败,请重新尝试!", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			LogUtil.debug("图片类型: "+ImagFlag);
@@ -412,7 +412,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 				LogUtil.debug("照片大小:"+currentMaxImageFile.length()/1024);
 				startPhotoZoom(Uri.fromFile(currentMaxImageFile));
 			} else {
-				Toast.makeText(this, "处理图片失败!", 0).show();
+				Toast.makeText(this, "处理图片失败!", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.fillInStackTrace();
@@ -512,11 +512,11 @@ private void uploadImage(final String imgPath) {
 	        	sb.append(urlConnection);
 				Object obj=ApplicationContext.getAttribute("imageFlag");
 				if(obj==null){
-					Toast.makeText(PersonPhotoActivity.this, "处理图片失败,请重新尝试!", 0).show();	
+					Toast.makeText(PersonPhotoActivity.this, "处理图片失败,请重新尝试!", Toast.LENGTH_SHORT).show();	
 				}else{
 					String ImagFlag =String.valueOf(obj);
 					if(ImagFlag == null || "".equals(ImagFlag)){
-						Toast.makeText(PersonPhotoActivity.this, "处理图片失败,请重新尝试!", 0).show();
+						Toast.makeText(PersonPhotoActivity.this, "处理图片失败,请重新尝试!", Toast.LENGTH_SHORT).show();
 					} else {
 						if("1".equals(ImagFlag)){
 							sb.append(resource.getString(R.string.uploadImage_action));
@@ -553,11 +553,11 @@ private void uploadImage(final String imgPath) {
 				uploadSuccess=true;//上传成功			
 				Object obj=ApplicationContext.getAttribute("imageFlag");
 				if(obj==null){
-					Toast.makeText(PersonPhotoActivity.this, "处理图片失败,请重新尝试!", 0).show();	
+					Toast.makeText(PersonPhotoActivity.this, "处理图片失败,请重新尝试!", Toast.LENGTH_SHORT).show();	
 				}else{
 					String ImagFlag =String.valueOf(obj);
 					if(ImagFlag==null||"".equals(ImagFlag)){
-						Toast.makeText(PersonPhotoActivity.this, "处理图片失败,请重新尝试!", 0).show();
+						Toast.makeText(PersonPhotoActivity.this, "处理图片失败,请重新尝试!", Toast.LENGTH_SHORT).show();
 					} else {
 			              if(ImagFlag!=null&&"1".equals(ImagFlag)){//用户头像上传成功
 			      			    try {					    				    	
